@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.lormevan.base.ActivityManager;
 import com.lormevan.base.BaseActivity;
 import com.lormevan.base.net.HttpsRequest;
-import com.lormevan.base.thirdlib.gson.Gson;
+import com.google.gson.Gson;
 import com.lormevan.base.utils.YingSP;
 import com.lormevan.feedback.adapter.YingFeedBackAnswerAdapter;
 import com.lormevan.feedback.adapter.YingFeedBackDetailAdapter;

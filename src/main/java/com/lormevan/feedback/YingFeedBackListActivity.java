@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevan.base.ActivityManager;
 import com.lormevan.base.BaseActivity;
 import com.lormevan.base.net.HttpsRequest;
-import com.lormevan.base.thirdlib.gson.Gson;
+import com.google.gson.Gson;
 import com.lormevan.base.utils.YingSP;
 import com.lormevan.feedback.adapter.YingFeedBackListAdapter;
 import com.lormevan.feedback.bean.FeedBackBean;

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.lormevan.base.plugin.interfaces.Plugin;
 import com.lormevan.base.plugin.interfaces.PluginInterface;
-import com.lormevan.base.thirdlib.gson.Gson;
-import com.lormevan.base.thirdlib.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lormevan.base.utils.FileUtils;
 
 import java.util.ArrayList;

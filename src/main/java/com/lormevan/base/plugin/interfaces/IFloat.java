@@ -1,0 +1,6 @@
+package com.lormevan.base.plugin.interfaces;
+
+public interface IFloat extends PluginInterface {
+    void showFloatView();
+    void hideFloatView();
+}

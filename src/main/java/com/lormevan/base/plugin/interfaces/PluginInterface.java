@@ -1,0 +1,7 @@
+package com.lormevan.base.plugin.interfaces;
+
+/**
+ * The common type of every plugin that PluginManager loads and hands out.
+ */
+public interface PluginInterface {
+}
