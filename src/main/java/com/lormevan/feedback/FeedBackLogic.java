@@ -3,6 +3,7 @@ package com.lormevan.feedback;
 import android.app.Activity;
 
 import com.lormevan.base.net.HttpsRequest;
+import com.lormevan.base.plugin.PluginResult;
 import com.lormevan.base.plugin.interfaces.PluginResultHandler;
 
 import java.util.Map;
@@ -29,12 +30,12 @@ public class FeedBackLogic {
         FeedBackContact.feedbackList(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String code, Object data) {
-
+                payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-
+                payHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }
@@ -50,12 +51,12 @@ public class FeedBackLogic {
         FeedBackContact.feedbackAdd(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String code, Object data) {
-
+                payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-
+                payHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }
@@ -70,12 +71,12 @@ public class FeedBackLogic {
         FeedBackContact.feedbackInfo(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String code, Object data) {
-
+                payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-
+                payHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }
@@ -90,12 +91,12 @@ public class FeedBackLogic {
         FeedBackContact.fileUpload(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String code, Object data) {
-
+                payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-
+                payHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }
