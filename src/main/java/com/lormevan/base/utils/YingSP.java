@@ -37,6 +37,7 @@ public class YingSP {
     public static void saveDMAppId(String v) { put(SPParam.DM_APPID, v); }
     public static void saveDMAppkey(String v) { put(SPParam.DM_APPKEY, v); }
     public static void saveRedPacketBaseUrl(String v) { put(SPParam.REDPACKET_BASEURL, v); }
+    public static String getRedPacketBaseUrl() { return get(SPParam.REDPACKET_BASEURL, ""); }
     public static void saveFeedbackBaseUrl(String v) { put(SPParam.FEEDBACK_BASEURL, v); }
     public static String getFeedbackBaseUrl() { return get(SPParam.FEEDBACK_BASEURL, ""); }
     public static void saveAuthAppId(String v) { put(SPParam.AUTH_APP_ID, v); }
