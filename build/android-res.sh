@@ -18,6 +18,8 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_" \
   --extra-packages android.support.v7.recyclerview
+# The OAID stand-in's native library, which AdvertPlugin loads: an empty shared object.
+mkdir -p "$t/native" && gcc -shared -fPIC -x c /dev/null -o "$t/native/libmsaoaidsec.so"
 package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

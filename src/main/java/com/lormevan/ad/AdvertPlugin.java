@@ -80,7 +80,7 @@ public class AdvertPlugin extends Plugin implements IAdvert, ILifecycles {
      */
     private void initOAID(Context appContext){
         //通过包名获取证书
-        assetFileName = appContext.getPackageName() + assetFileName;
+        String assetFileName = appContext.getPackageName() + this.assetFileName;
         Log.d(TAG, "onInitialize assetFileName: " + assetFileName);
         if (!SimulatorUtils.getInstance().isSimulator(appContext)) {
             // This is also true when the asset is missing or cannot be parsed, so those cases take

@@ -10,6 +10,7 @@ import com.kwai.monitor.log.TurboConfig;
 import com.lormevan.base.constant.SPParam;
 import com.lormevan.base.utils.InfoUtil;
 import com.lormevan.base.utils.SPUtils;
+import com.lormevan.login.utils.TimeUtil;
 
 import java.util.TimeZone;
 

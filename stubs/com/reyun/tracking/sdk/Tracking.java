@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the Reyun tracking (ad attribution) SDK, which can't be had here: it keeps every
+ * call it is handed in memory and logs it; events() shows what reached it.
+ */
+package com.reyun.tracking.sdk;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Tracking {
+    private static final String TAG = "StandIn-Tracking";
+    private static final List<String> EVENTS = new ArrayList<>();
+
+    public static void setDebugMode(boolean debug) {
+        record("setDebugMode", debug);
+    }
+
+    public static void initWithKeyAndChannelId(Application application, InitParameters parameters) {
+        record("initWithKeyAndChannelId", parameters.appKey, parameters.channelId, parameters.oaid);
+    }
+
+    public static void setRegisterWithAccountID(String accountId) {
+        record("setRegisterWithAccountID", accountId);
+    }
+
+    public static void setLoginSuccessBusiness(String accountId) {
+        record("setLoginSuccessBusiness", accountId);
+    }
+
+    /** The calls handed to this stand-in, oldest first, each as "name(arg,...)". */
+    public static synchronized List<String> events() {
+        return new ArrayList<>(EVENTS);
+    }
+
+    private static synchronized void record(String call, Object... args) {
+        String event = call + "(" + TextUtils.join(",", args) + ")";
+        Log.d(TAG, event);
+        EVENTS.add(event);
+    }
+}
