@@ -78,10 +78,9 @@ public class CoreRequestsTest {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L);
     }
 
-    private Map<String, String> lastReceived(String path) {
-        StandIn.await(() -> !server.received(path).isEmpty());
-        List<Map<String, String>> all = server.received(path);
-        return all.get(all.size() - 1);
+    private Map<String, String> received(String path, String key, String value) {
+        StandIn.await(() -> server.received(path).stream().anyMatch(m -> value.equals(m.get(key))));
+        return server.received(path).stream().filter(m -> value.equals(m.get(key))).findFirst().get();
     }
 
     private static void assertSigned(Map<String, String> fields, String secret) {
@@ -141,29 +140,27 @@ public class CoreRequestsTest {
 
     @Test
     public void reportsWithoutCallbackArriveSignedAndComplete() {
-        core.uploadGs(map("user_id", "u1", "channel_id", "1", "app_id", "1001", "agent_id", "7",
+        String mark = uniqueName();
+        core.uploadGs(map("user_id", mark, "channel_id", "1", "app_id", "1001", "agent_id", "7",
                 "platform", "android", "secret", "gs-secret", "reportUrl", server.gsReportUrl()));
-        Map<String, String> gs = new HashMap<>(lastReceived("/gs/report"));
+        Map<String, String> gs = new HashMap<>(received("/gs/report", "user_id", mark));
         String gsSign = gs.remove("sign");
         assertEquals(InfoUtil.makeSignGS(InfoUtil.makeQueryStringGS(gs), "gs-secret"), gsSign);
-        assertEquals("u1", gs.get("user_id"));
 
+        YingSP.saveFirstStart(mark);
         core.deviceReport();
-        Map<String, String> device = lastReceived("/api/other/device/report/1001");
+        Map<String, String> device = received("/api/other/device/report/1001", "first_start", mark);
         assertSigned(device, "demo-secret");
-        assertTrue(device.containsKey("deviceID") && device.containsKey("first_start"));
+        assertTrue(device.containsKey("deviceID"));
 
-        core.log(map("userID", "u1", "eventID", "ying_test_event", "ext", "x"));
-        Map<String, String> log = lastReceived("/api/log/1001/1");
-        assertSigned(log, "demo-secret");
-        assertEquals("ying_test_event", log.get("eventID"));
+        core.log(map("userID", "u1", "eventID", mark, "ext", "x"));
+        assertSigned(received("/api/log/1001/1", "eventID", mark), "demo-secret");
 
         Robolectric.buildActivity(GameActivity.class).setup();
-        YingApiLogic.submitExtraData(map("opType", "3", "roleID", "r9", "roleName", "Hero",
+        YingApiLogic.submitExtraData(map("opType", "3", "roleID", mark, "roleName", "Hero",
                 "roleLevel", "5", "serverID", "s1", "serverName", "One"));
-        Map<String, String> role = lastReceived("/api/analytics/userLog/report/1001");
+        Map<String, String> role = received("/api/analytics/userLog/report/1001", "roleID", mark);
         assertSigned(role, "demo-secret");
-        assertEquals("r9", role.get("roleID"));
         assertEquals("3", role.get("opType"));
     }
 
