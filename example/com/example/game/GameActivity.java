@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.prisano.LoginListener;
 import com.prisano.YingApiLogic;
 
 /**
@@ -18,6 +19,12 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         YingApiLogic.init(this);
         Log.d(TAG, "SDK init done");
+        YingApiLogic.login(new LoginListener() {
+            @Override
+            public void onFinish(int code, String msg) {
+                Log.d(TAG, "login result: " + code + " " + msg);
+            }
+        });
     }
 
     @Override

@@ -74,6 +74,7 @@ public class YingLogic {
 
     public void init(Context context) {
         initGsData(context);
+        initBiData(context);
         initConfig();
     }
 
@@ -480,6 +481,7 @@ public class YingLogic {
         YingSP.saveToken("");
         YingSP.saveLoginType("");
         YingSP.savaSubmitId("");
+        isLogin = false;
         getDialogManager().DismissAll();
         //暂停请求在线控制
         OnlineLimit.getInstance().cancel();

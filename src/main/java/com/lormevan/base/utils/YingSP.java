@@ -21,7 +21,7 @@ public class YingSP {
         return SPUtils.getInstance().getBoolean(key, def);
     }
 
-    private static void flag(String key, Boolean value) {
+    private static void putFlag(String key, boolean value) {
         SPUtils.getInstance().putBoolean(key, value);
     }
 
@@ -67,12 +67,12 @@ public class YingSP {
     public static String getAmount() { return get(SPParam.AMOUNT, ""); }
 
     // server switches
-    public static void saveEnableEmulatorReg(boolean v) { flag(SPParam.ENABLEMULATORREG, v); }
-    public static void saveEnableMobileQuickLogin(boolean v) { flag(SPParam.ENABLEQUICKLOGIN, v); }
+    public static void saveEnableEmulatorReg(boolean v) { putFlag(SPParam.ENABLEMULATORREG, v); }
+    public static void saveEnableMobileQuickLogin(boolean v) { putFlag(SPParam.ENABLEQUICKLOGIN, v); }
     public static boolean getEnableMobileQuickLogin() { return flag(SPParam.ENABLEQUICKLOGIN, false); }
-    public static void saveEnableGuestQuickLogin(boolean v) { flag(SPParam.ENABLEGUESTLOGIN, v); }
+    public static void saveEnableGuestQuickLogin(boolean v) { putFlag(SPParam.ENABLEGUESTLOGIN, v); }
     public static boolean getEnableGuestQuickLogin() { return flag(SPParam.ENABLEGUESTLOGIN, false); }
-    public static void saveEnableTapLogin(boolean v) { flag(SPParam.ENABLETAPLOGIN, v); }
+    public static void saveEnableTapLogin(boolean v) { putFlag(SPParam.ENABLETAPLOGIN, v); }
     public static boolean getEnableTapLogin() { return flag(SPParam.ENABLETAPLOGIN, false); }
     public static boolean getEnableUsernameLogin() { return flag(SPParam.ENABLEUSERNAMELOGIN, true); }
 
@@ -89,12 +89,17 @@ public class YingSP {
     public static String getPhoneNumber() { return get(SPParam.PHONENUMBER, ""); }
     public static boolean getIsBindPhone() { return flag(SPParam.HASBINDPHONE, false); }
     public static boolean getIsRealName() { return flag(SPParam.REALNAME, false); }
+    public static void saveIsRealName(boolean v) { putFlag(SPParam.REALNAME, v); }
+    public static boolean getHasPwd() { return flag(SPParam.HASPWD, false); }
+    public static void saveHasPwd(boolean v) { putFlag(SPParam.HASPWD, v); }
+    public static String getAccount() { return get(SPParam.ACCOUNT, ""); }
     public static boolean getIdCardAuth() { return flag(SPParam.ENABLEIDCARDAUTH, false); }
     public static boolean getEnableOnlineLimit() { return flag(SPParam.ENABLEONLINELIMIT, false); }
     public static boolean getOpenGift() { return flag(SPParam.OPENGIFT, false); }
     public static String getLoginWindow() { return get(SPParam.LOGIN_WINDOW, ""); }
     /** When the bind-phone prompt was last put off, in milliseconds; "0" when never. */
     public static String getCurrentTimeMills() { return get(SPParam.CURRENTTIMEMILLS, "0"); }
+    public static void saveCurrentTimeMills(String v) { put(SPParam.CURRENTTIMEMILLS, v); }
 
     /**
      * Stores what a login or register response says about the user. Fields the response lacks
@@ -110,11 +115,11 @@ public class YingSP {
         if (json.has("account")) put(SPParam.ACCOUNT, json.optString("account"));
         if (json.has("user_status")) put(SPParam.USER_STATUS, json.optString("user_status"));
         if (json.has("loginAlertAdWindow")) put(SPParam.LOGIN_WINDOW, json.optString("loginAlertAdWindow"));
-        if (json.has("hasPwd")) flag(SPParam.HASPWD, 1 == json.optInt("hasPwd"));
-        if (json.has("hasBindPhone")) flag(SPParam.HASBINDPHONE, 1 == json.optInt("hasBindPhone"));
-        if (json.has("realname")) flag(SPParam.REALNAME, 1 == json.optInt("realname"));
-        if (json.has("enableIdCardAuth")) flag(SPParam.ENABLEIDCARDAUTH, 1 == json.optInt("enableIdCardAuth"));
-        if (json.has("enableOnlineLimit")) flag(SPParam.ENABLEONLINELIMIT, 1 == json.optInt("enableOnlineLimit"));
-        if (json.has("openRewardFunction")) flag(SPParam.OPENGIFT, 1 == json.optInt("openRewardFunction"));
+        if (json.has("hasPwd")) putFlag(SPParam.HASPWD, 1 == json.optInt("hasPwd"));
+        if (json.has("hasBindPhone")) putFlag(SPParam.HASBINDPHONE, 1 == json.optInt("hasBindPhone"));
+        if (json.has("realname")) putFlag(SPParam.REALNAME, 1 == json.optInt("realname"));
+        if (json.has("enableIdCardAuth")) putFlag(SPParam.ENABLEIDCARDAUTH, 1 == json.optInt("enableIdCardAuth"));
+        if (json.has("enableOnlineLimit")) putFlag(SPParam.ENABLEONLINELIMIT, 1 == json.optInt("enableOnlineLimit"));
+        if (json.has("openRewardFunction")) putFlag(SPParam.OPENGIFT, 1 == json.optInt("openRewardFunction"));
     }
 }

@@ -66,7 +66,7 @@ public class YingDialog extends Dialog {
     /**
      * The id is resolved by name in the app's own package; an unknown name resolves to 0.
      */
-    public View findViewById(String id) {
+    public <T extends View> T findViewById(String id) {
         return super.findViewById(
                 getContext().getResources().getIdentifier(id, "id", getContext().getPackageName()));
     }

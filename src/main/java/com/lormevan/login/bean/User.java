@@ -1,0 +1,22 @@
+package com.lormevan.login.bean;
+
+import java.io.Serializable;
+
+/**
+ * A remembered account, kept in the account lists that YingLogic.saveUserNameSP stores.
+ */
+public class User implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String account;
+    private String password;
+
+    public User(String account, String password) {
+        this.account = account;
+        this.password = password;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}
