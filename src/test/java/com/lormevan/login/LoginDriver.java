@@ -113,11 +113,11 @@ public abstract class LoginDriver {
     }
 
     /** The last dialog shown that is still showing. */
-    protected static YingDialog top() {
+    protected static Dialog top() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing()) {
-                return (YingDialog) shown.get(i);
+                return shown.get(i);
             }
         }
         return null;
@@ -128,7 +128,7 @@ public abstract class LoginDriver {
     }
 
     protected static View view(String id) {
-        return top().findViewById(id);
+        return ((YingDialog) top()).findViewById(id);
     }
 
     protected static void click(String id) {
