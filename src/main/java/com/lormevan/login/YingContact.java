@@ -155,6 +155,13 @@ public class YingContact {
         }
     }
 
+    public static void setFloatRedDot(boolean isUnRead) {
+        IFloat plugin = (IFloat) PluginManager.getDefault(null).findPlugin("float");
+        if (plugin != null) {
+            plugin.setRedDot(isUnRead);
+        }
+    }
+
     /**
      * One-key phone login: code 0 with the carrier's token as the raw message, 1 when the device
      * has no SIM line to sign in with.

@@ -438,8 +438,10 @@ public class YingLogic {
     public void accountLogout(PluginResultHandler accountLogoutHandler){
         YLog.d(TAG,"accountLogout PluginResultHandler");
         this.accountLogoutHandler = accountLogoutHandler;
-        // Without a prior login there is no dialog manager, and nothing is shown.
+        // Without a prior login there is no dialog manager, and nothing is shown. The deletion
+        // dialogs go on through the user center's manager, so this flow uses the login one.
         if(dialogManager!=null){
+            userCenterDialogManager = dialogManager;
             dialogManager.showLogoutDialog();
         }
     }
@@ -662,6 +664,7 @@ public class YingLogic {
 
     public void setMsgRedHandler(boolean isUnRead) {
         Log.d(TAG, "setMsgRedHandler: "+isUnRead);
+        YingContact.setFloatRedDot(isUnRead);
         if(msgStatusHandler!=null){
             // The result carries the Boolean unread flag rather than a string.
             msgStatusHandler.onHandlePluginResult(new PluginResult(0,isUnRead));

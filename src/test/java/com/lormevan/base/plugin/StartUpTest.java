@@ -68,7 +68,7 @@ public class StartUpTest {
                 order.add(item.msg.substring("loadAllPlugins plugin name: ".length()));
             }
         }
-        assertEquals(List.of("aaa", "core", "feedback", "login", "pay", "tap", "yad", "zzz"), order);
+        assertEquals(List.of("aaa", "core", "feedback", "float", "login", "pay", "redpacket", "tap", "yad", "zzz"), order);
         assertTrue(pm.loadAllPlugins());
     }
 
