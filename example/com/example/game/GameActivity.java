@@ -9,7 +9,7 @@ import com.prisano.LoginListener;
 import com.prisano.YingApiLogic;
 
 /**
- * The example game's screen: starts the SDK and hands it the lifecycle calls.
+ * The example game's screen: starts the SDK, asks for a login and hands it the lifecycle calls.
  */
 public class GameActivity extends Activity {
     private static final String TAG = "ExampleGame";

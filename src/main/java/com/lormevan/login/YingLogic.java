@@ -438,8 +438,7 @@ public class YingLogic {
     public void accountLogout(PluginResultHandler accountLogoutHandler){
         YLog.d(TAG,"accountLogout PluginResultHandler");
         this.accountLogoutHandler = accountLogoutHandler;
-        // Without a prior login there is no dialog manager, and nothing is shown. The deletion
-        // dialogs go on through the user center's manager, so this flow uses the login one.
+        // Without a prior login there is no dialog manager, and nothing is shown.
         if(dialogManager!=null){
             userCenterDialogManager = dialogManager;
             dialogManager.showLogoutDialog();

@@ -5,12 +5,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lormevan.base.utils.FileUtils;
 import com.lormevan.base.utils.YingSP;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,7 +87,7 @@ public class HttpsRequest {
                     code = status;
                     msg = "HTTP " + status;
                 } else {
-                    text = read(conn.getInputStream());
+                    text = FileUtils.readSimplelyFile(conn.getInputStream());
                     JSONObject json = new JSONObject(text);
                     code = json.optInt("code", -1);
                     msg = json.optString("msg");
@@ -110,16 +109,5 @@ public class HttpsRequest {
                 }
             });
         });
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream is = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = is.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }
