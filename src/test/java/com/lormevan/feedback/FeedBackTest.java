@@ -71,8 +71,11 @@ public class FeedBackTest {
             newest = ask("q" + i, "[]");
         }
         server.addFeedbackAnswer(newest, "answer");
+        List<Object> flags = new ArrayList<>();
+        YingApiLogic.setMsgStatusListener(r -> flags.add(r.getmRawMessage()));
         c.pause().resume();
         StandIn.await(() -> loaded() == 2);
+        assertTrue(flags.contains(true));
         RecyclerView list = (RecyclerView) view("prisano_feedback_recycler");
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.GONE, view("prisano_feedback_rl_no_content").getVisibility());
