@@ -1,6 +1,6 @@
 /*
  * Stand-in for the payment service (the "pay" plugin): billing can't be had here, so every order
- * is answered unpaid. Only a test's own call to setAnswerPaid may make it answer paid.
+ * is answered unpaid.
  */
 package com.yingpay;
 
@@ -17,13 +17,8 @@ import java.util.Map;
 
 public class PayPlugin extends Plugin implements IPay {
     private static final String TAG = "Ying-PayStandIn";
-    public static final int PAID = 0;
+    /** The code of an unpaid order. */
     public static final int UNPAID = 1;
-    private static boolean answerPaid = false;
-
-    public static void setAnswerPaid(boolean paid) {
-        answerPaid = paid;
-    }
 
     @Override
     protected void onInitialize(Context appContext) {
@@ -33,7 +28,6 @@ public class PayPlugin extends Plugin implements IPay {
     @Override
     public void pay(Activity activity, Map<String, String> payParam, PluginResultHandler handler) {
         Log.d(TAG, "pay: " + payParam);
-        int code = answerPaid ? PAID : UNPAID;
-        handler.onHandlePluginResult(new PluginResult(code, answerPaid ? "paid" : "unpaid"));
+        handler.onHandlePluginResult(new PluginResult(UNPAID, "unpaid"));
     }
 }

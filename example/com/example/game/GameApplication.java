@@ -5,6 +5,8 @@ import android.app.Application;
 import com.lormevan.base.config.YingConfig;
 import com.prisano.YingApiLogic;
 
+import standin.server.SdkServer;
+
 /**
  * The example game's application: starts the server stand-in, then the SDK.
  */
@@ -13,9 +15,9 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        LocalServer.start();
+        SdkServer server = LocalServer.start();
         YingApiLogic.ApplicationOnCreat(this);
         // The SDK's upload address is not built from the meta-data: point it at the stand-in too.
-        YingConfig.SDK_UPLOAD = LocalServer.start().uploadUrl();
+        YingConfig.SDK_UPLOAD = server.uploadUrl();
     }
 }

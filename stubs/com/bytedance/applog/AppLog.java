@@ -6,18 +6,17 @@ package com.bytedance.applog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import standin.Recorder;
 
 public class AppLog {
     private static final String TAG = "StandIn-AppLog";
     private static final AppLog INSTANCE = new AppLog();
-    private static final List<String> EVENTS = new ArrayList<>();
+    private static final Recorder RECORDER = new Recorder(TAG);
 
     public static AppLog getInstance() {
         return INSTANCE;
@@ -44,14 +43,12 @@ public class AppLog {
     }
 
     /** The calls handed to this stand-in, oldest first, each as "name(arg,...)". */
-    public static synchronized List<String> events() {
-        return new ArrayList<>(EVENTS);
+    public static List<String> events() {
+        return RECORDER.events();
     }
 
-    private static synchronized void record(String call, Object... args) {
-        String event = call + "(" + TextUtils.join(",", args) + ")";
-        Log.d(TAG, event);
-        EVENTS.add(event);
+    private static void record(String call, Object... args) {
+        RECORDER.record(call, args);
     }
 
     private static String name(Object o) {

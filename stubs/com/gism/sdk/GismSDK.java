@@ -4,16 +4,15 @@
  */
 package com.gism.sdk;
 
-import android.text.TextUtils;
-import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.Recorder;
+
 public class GismSDK {
     private static final String TAG = "StandIn-Gism";
-    private static final List<String> EVENTS = new ArrayList<>();
+    private static final Recorder RECORDER = new Recorder(TAG);
 
     public static void init(GismConfig config) {
         record("init", config.appID, config.appName, config.appChannel);
@@ -28,13 +27,11 @@ public class GismSDK {
     }
 
     /** The calls handed to this stand-in, oldest first, each as "name(arg,...)". */
-    public static synchronized List<String> events() {
-        return new ArrayList<>(EVENTS);
+    public static List<String> events() {
+        return RECORDER.events();
     }
 
-    private static synchronized void record(String call, Object... args) {
-        String event = call + "(" + TextUtils.join(",", args) + ")";
-        Log.d(TAG, event);
-        EVENTS.add(event);
+    private static void record(String call, Object... args) {
+        RECORDER.record(call, args);
     }
 }

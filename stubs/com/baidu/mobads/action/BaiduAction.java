@@ -5,18 +5,17 @@
 package com.baidu.mobads.action;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Recorder;
+
 public class BaiduAction {
     private static final String TAG = "StandIn-Baidu";
-    private static final List<String> EVENTS = new ArrayList<>();
+    private static final Recorder RECORDER = new Recorder(TAG);
 
     public static void setPrintLog(boolean print) {
         record("setPrintLog", print);
@@ -47,13 +46,11 @@ public class BaiduAction {
     }
 
     /** The calls handed to this stand-in, oldest first, each as "name(arg,...)". */
-    public static synchronized List<String> events() {
-        return new ArrayList<>(EVENTS);
+    public static List<String> events() {
+        return RECORDER.events();
     }
 
-    private static synchronized void record(String call, Object... args) {
-        String event = call + "(" + TextUtils.join(",", args) + ")";
-        Log.d(TAG, event);
-        EVENTS.add(event);
+    private static void record(String call, Object... args) {
+        RECORDER.record(call, args);
     }
 }

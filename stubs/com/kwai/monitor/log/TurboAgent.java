@@ -5,15 +5,14 @@
 package com.kwai.monitor.log;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import standin.Recorder;
 
 public class TurboAgent {
     private static final String TAG = "StandIn-Kuaishou";
-    private static final List<String> EVENTS = new ArrayList<>();
+    private static final Recorder RECORDER = new Recorder(TAG);
 
     public static void init(TurboConfig config) {
         record("init", config.appId, config.appName, config.enableDebug);
@@ -44,13 +43,11 @@ public class TurboAgent {
     }
 
     /** The calls handed to this stand-in, oldest first, each as "name(arg,...)". */
-    public static synchronized List<String> events() {
-        return new ArrayList<>(EVENTS);
+    public static List<String> events() {
+        return RECORDER.events();
     }
 
-    private static synchronized void record(String call, Object... args) {
-        String event = call + "(" + TextUtils.join(",", args) + ")";
-        Log.d(TAG, event);
-        EVENTS.add(event);
+    private static void record(String call, Object... args) {
+        RECORDER.record(call, args);
     }
 }

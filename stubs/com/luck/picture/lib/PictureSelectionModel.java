@@ -92,7 +92,7 @@ public class PictureSelectionModel {
         List<LocalMedia> media = new ArrayList<>();
         for (int i = 0; i < uris.size() && media.size() < maxSelectNum; i++) {
             try {
-                media.add(new LocalMedia(uris.get(i).toString(), compress ? compressCopy(uris.get(i), i) : null));
+                media.add(new LocalMedia(compress ? compressCopy(uris.get(i), i) : null));
             } catch (IOException e) {
                 Log.e(TAG, "can't read " + uris.get(i) + ": " + e);
             }

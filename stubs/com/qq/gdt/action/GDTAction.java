@@ -5,15 +5,14 @@
 package com.qq.gdt.action;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import standin.Recorder;
 
 public class GDTAction {
     private static final String TAG = "StandIn-GDT";
-    private static final List<String> EVENTS = new ArrayList<>();
+    private static final Recorder RECORDER = new Recorder(TAG);
 
     public static void init(Context context, String setId, String secretKey, ChannelType channelType, String channelId) {
         record("init", setId, channelType, channelId);
@@ -32,13 +31,11 @@ public class GDTAction {
     }
 
     /** The calls handed to this stand-in, oldest first, each as "name(arg,...)". */
-    public static synchronized List<String> events() {
-        return new ArrayList<>(EVENTS);
+    public static List<String> events() {
+        return RECORDER.events();
     }
 
-    static synchronized void record(String call, Object... args) {
-        String event = call + "(" + TextUtils.join(",", args) + ")";
-        Log.d(TAG, event);
-        EVENTS.add(event);
+    static void record(String call, Object... args) {
+        RECORDER.record(call, args);
     }
 }

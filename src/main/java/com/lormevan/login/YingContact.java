@@ -34,6 +34,10 @@ public class YingContact {
         return (IAdvert) PluginManager.getDefault(null).findPlugin("yad");
     }
 
+    private static IFloat floatView() {
+        return (IFloat) PluginManager.getDefault(null).findPlugin("float");
+    }
+
     public static void apiConfig(HttpsRequest.RequestCallback callback) {
         core().apiConfig(callback);
     }
@@ -142,21 +146,21 @@ public class YingContact {
     }
 
     public static void showFloatWindow() {
-        IFloat plugin = (IFloat) PluginManager.getDefault(null).findPlugin("float");
+        IFloat plugin = floatView();
         if (plugin != null) {
             plugin.showFloatView();
         }
     }
 
     public static void hideFloatView() {
-        IFloat plugin = (IFloat) PluginManager.getDefault(null).findPlugin("float");
+        IFloat plugin = floatView();
         if (plugin != null) {
             plugin.hideFloatView();
         }
     }
 
     public static void setFloatRedDot(boolean isUnRead) {
-        IFloat plugin = (IFloat) PluginManager.getDefault(null).findPlugin("float");
+        IFloat plugin = floatView();
         if (plugin != null) {
             plugin.setRedDot(isUnRead);
         }

@@ -190,6 +190,9 @@ public class AfterLoginTest extends LoginDriver {
             click("prisano_realname_btn_submit");
             later();
             awaitLogin();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(300);
             assertEquals(before, server.received("api/antiAddiction").size());
 
             AtomicBoolean out = new AtomicBoolean();

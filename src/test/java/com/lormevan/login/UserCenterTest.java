@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -132,7 +133,7 @@ public class UserCenterTest extends LoginDriver {
         server.clearGifts();
         plugin().showGift(true);
         YingGiftActivity empty = open(YingGiftActivity.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandIn.await(() -> ShadowLog.getLogsForTag("Ying-GiftActivity").stream().anyMatch(l -> l.msg.startsWith("onSuccess data")));
         assertEquals(View.VISIBLE, byId(empty, "prisano_gift_rl_no_content").getVisibility());
         server.addGift("Locked", "later", "level 10", "2099-01-01", false);
         int open = server.addGift("Gold", "100 gold", "none", "2099-01-01", true);

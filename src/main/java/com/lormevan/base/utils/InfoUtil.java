@@ -86,7 +86,7 @@ public class InfoUtil {
         }
     }
 
-    public static String md5(String text) {
+    private static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();

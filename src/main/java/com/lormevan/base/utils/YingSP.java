@@ -114,7 +114,6 @@ public class YingSP {
         if (json.has("accountType")) saveLoginType(json.optString("accountType"));
         if (json.has("phoneNumber")) put(SPParam.PHONENUMBER, json.optString("phoneNumber"));
         if (json.has("account")) put(SPParam.ACCOUNT, json.optString("account"));
-        if (json.has("user_status")) put(SPParam.USER_STATUS, json.optString("user_status"));
         if (json.has("loginAlertAdWindow")) put(SPParam.LOGIN_WINDOW, json.optString("loginAlertAdWindow"));
         if (json.has("hasPwd")) putFlag(SPParam.HASPWD, 1 == json.optInt("hasPwd"));
         if (json.has("hasBindPhone")) putFlag(SPParam.HASBINDPHONE, 1 == json.optInt("hasBindPhone"));

@@ -9,11 +9,9 @@ public class User implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String account;
-    private String password;
 
     public User(String account, String password) {
         this.account = account;
-        this.password = password;
     }
 
     public String getAccount() {
