@@ -271,6 +271,7 @@ public class AdvertPlugin extends Plugin implements IAdvert, ILifecycles {
         TrackingApi.setLoginSuccessBusiness(uid);
         AppLogApi.login(uid);
         KuaiShouApi.login();
+        GDTApi.login(uid);
     }
 
     @Override
@@ -285,6 +286,7 @@ public class AdvertPlugin extends Plugin implements IAdvert, ILifecycles {
         boolean isPaySuc = Boolean.valueOf(map.get("payStatus"));
         GismApi.pay(isPaySuc, Float.valueOf(map.get("price")) / 100);
         BaiduApi.getInstance().pay(map);
+        GDTApi.pay(map);
         logReport("ying_payinfoad_end", map.toString());
     }
 

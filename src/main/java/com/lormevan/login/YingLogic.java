@@ -447,8 +447,10 @@ public class YingLogic {
 
     public void accountLogoutCallBack(){
         YLog.d(TAG,"accountLogout CallBack");
-        // Requires accountLogout to have stored a handler first.
-        accountLogoutHandler.onHandlePluginResult(new PluginResult(0,"account logout success"));
+        // Only a handler stored by accountLogout is told.
+        if (accountLogoutHandler != null) {
+            accountLogoutHandler.onHandlePluginResult(new PluginResult(0,"account logout success"));
+        }
     }
 
     public void loginFail() {

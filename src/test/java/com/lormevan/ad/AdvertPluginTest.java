@@ -86,6 +86,7 @@ public class AdvertPluginTest {
         assertEquals("setUserUniqueID(" + uid + ")", appLog.get(appLog.size() - 2));
         assertEquals("onEventV3(game_addiction,{\"origin_event\":\"login_" + uid + "\"})", last(appLog));
         assertEquals("onNextDayStay()", last(TurboAgent.events()));
+        assertEquals("setUserUniqueId(" + uid + ")", last(GDTAction.events()));
     }
 
     @Test
@@ -99,6 +100,7 @@ public class AdvertPluginTest {
         assertEquals("onPay(6.0)", last(TurboAgent.events()));
         assertEquals("onEvent({name=pay, isPaySuccess=true, payAmount=6.5})", last(GismSDK.events()));
         assertEquals("logAction(PURCHASE,{\"purchase_money\":650})", last(BaiduAction.events()));
+        assertEquals("onPurchase(gem,60 gems," + id + ",2,wechat,¥,650,true)", last(GDTAction.events()));
 
         pay.put("payStatus", "ture");
         YingApiLogic.payInfoAD(pay);

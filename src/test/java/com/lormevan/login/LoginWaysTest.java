@@ -13,6 +13,7 @@ import com.lormevan.base.utils.YingSP;
 import com.lormevan.login.dialog.LoginChoseDialog;
 import com.lormevan.login.dialog.LoginNewDialog;
 import com.lormevan.login.dialog.LoginPhoneNewDialog;
+import com.lormevan.testing.StandIn;
 import com.prisano.YingApiLogic;
 
 import org.json.JSONObject;
@@ -109,6 +110,10 @@ public class LoginWaysTest extends LoginDriver {
         login();
         assertTrue(top() instanceof LoginNewDialog);
         assertEquals(View.GONE, view("prisano_login_btn_auth").getVisibility());
+        click("prisano_login_img_tap");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.await(() -> top() instanceof LoginNewDialog);
+        assertTrue(results.isEmpty());
         click("prisano_login_img_tap");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         later();

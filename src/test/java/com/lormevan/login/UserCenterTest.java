@@ -97,6 +97,22 @@ public class UserCenterTest extends LoginDriver {
         open(UserCenterActivity.class);
         click("prisano_usercenter_btn_feedback");
         assertEquals("com.lormevan.feedback.YingFeedBackListActivity", started().getComponent().getClassName());
+
+        Field handler = YingLogic.class.getDeclaredField("accountLogoutHandler");
+        handler.setAccessible(true);
+        handler.set(YingLogic.getInstance(), null);
+        YingApiLogic.showUserCenter();
+        Activity center = open(UserCenterActivity.class);
+        awaitTop(UserCenterDialog.class);
+        click("prisano_usercenter_btn_logout");
+        ((CheckBox) view("prisano_agreement_cb")).setChecked(true);
+        click("prisano_account_logout_btn");
+        awaitTop(LogoutConfirmDialog.class);
+        click("prisano_account_logout_confirm");
+        awaitTop(LogoutSubmitSuccessDialog.class);
+        click("prisano_account_submit_success");
+        assertEquals("", YingSP.getUserId());
+        assertTrue(center.isFinishing());
     }
 
     @Test

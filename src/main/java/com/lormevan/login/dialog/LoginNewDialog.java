@@ -249,8 +249,8 @@ public class LoginNewDialog extends YingDialog {
     };
 
     /**
-     * Tap login. The plugin result code is only logged and the payload is parsed whatever the
-     * code. The dialog stays open during the request.
+     * Tap login. Only code 0 carries the payload; a cancel or failure leaves this dialog as it is.
+     * The dialog stays open during the request.
      */
     private void tapLogin() {
         YingContact.getTapLogin(new PluginResultHandler() {
@@ -260,6 +260,9 @@ public class LoginNewDialog extends YingDialog {
                 String tapLoginJson = (String) result.getmRawMessage();
                 // 返回内容含macKey，不写入日志
                 Log.d(TAG, "tapLogin onHandlePluginResult: " + code);
+                if (code != 0) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(tapLoginJson);
 
