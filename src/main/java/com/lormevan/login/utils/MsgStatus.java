@@ -1,7 +1,5 @@
 package com.lormevan.login.utils;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.lormevan.base.net.HttpsRequest;
@@ -19,13 +17,10 @@ import org.json.JSONObject;
  * or receivable gifts are waiting, and hands the combined flag to YingLogic.setMsgRedHandler. A
  * failed request counts as nothing unread.
  */
-public class MsgStatus {
+public class MsgStatus extends Polling {
     private static final String TAG = "Ying-MsgStatus";
     private static final long PERIOD_MS = 30 * 1000;
     private static MsgStatus instance;
-    private Handler handler;
-    /** Bumped by every start and cancel, so answers to an earlier round are dropped. */
-    private int round;
 
     private MsgStatus() {
     }
@@ -38,23 +33,11 @@ public class MsgStatus {
     }
 
     public void start() {
-        cancel();
-        handler = new Handler(Looper.getMainLooper());
-        final int r = round;
-        handler.post(() -> poll(r));
+        restart();
     }
 
-    public void cancel() {
-        round++;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
-    }
-
-    private void poll(final int r) {
-        if (r != round) {
-            return;
-        }
+    @Override
+    protected void poll(final int r) {
         Map<String, String> map = new HashMap<>();
         map.put("open_id", YingSP.getUserId());
         YingContact.userCenter(map, new HttpsRequest.RequestCallback() {
@@ -88,11 +71,11 @@ public class MsgStatus {
     }
 
     private void report(int r, boolean unread) {
-        if (r != round) {
+        if (!isCurrent(r)) {
             return;
         }
         YingLogic.getInstance().setMsgRedHandler(unread);
-        handler.postDelayed(() -> poll(r), PERIOD_MS);
+        again(r, PERIOD_MS);
     }
 
     private static boolean hasUnread(Object data) {

@@ -2,8 +2,6 @@ package com.lormevan.login.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -23,14 +21,11 @@ import org.json.JSONObject;
  * the player may go on. When the answer's limit is 1, polling stops, the player is logged out
  * and the server's message is shown.
  */
-public class OnlineLimit {
+public class OnlineLimit extends Polling {
     private static final String TAG = "Ying-OnlineLimit";
     private static final long PERIOD_MS = 60 * 1000;
     private static OnlineLimit instance;
-    private Handler handler;
     private Activity activity;
-    /** Bumped by every start and cancel, so answers to an earlier round are dropped. */
-    private int round;
 
     private OnlineLimit() {
     }
@@ -43,30 +38,18 @@ public class OnlineLimit {
     }
 
     public void start(Activity activity) {
-        cancel();
         this.activity = activity;
-        handler = new Handler(Looper.getMainLooper());
-        final int r = round;
-        handler.post(() -> poll(r));
+        restart();
     }
 
-    public void cancel() {
-        round++;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
-    }
-
-    private void poll(final int r) {
-        if (r != round) {
-            return;
-        }
+    @Override
+    protected void poll(final int r) {
         Map<String, String> map = new HashMap<>();
         map.put("uniqueId", YingSP.getUserId());
         YingContact.onlineLimit(map, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String msg, Object data) {
-                if (r != round) {
+                if (!isCurrent(r)) {
                     return;
                 }
                 try {
@@ -79,15 +62,13 @@ public class OnlineLimit {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                handler.postDelayed(() -> poll(r), PERIOD_MS);
+                again(r, PERIOD_MS);
             }
 
             @Override
             public void onFail(int code, String msg) {
                 Log.d(TAG, "onlineLimit onFail: " + code + " " + msg);
-                if (r == round) {
-                    handler.postDelayed(() -> poll(r), PERIOD_MS);
-                }
+                again(r, PERIOD_MS);
             }
         });
     }
