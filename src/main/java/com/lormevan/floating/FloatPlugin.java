@@ -1,12 +1,9 @@
 package com.lormevan.floating;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.lormevan.base.plugin.PluginManager;
 import com.lormevan.base.plugin.interfaces.IFloat;
@@ -30,27 +27,21 @@ public class FloatPlugin extends Plugin implements IFloat {
 
     @Override
     public void showFloatView() {
-        Activity act = Utils.getAct();
-        Log.d(TAG, "showFloatView: " + act);
+        Log.d(TAG, "showFloatView: " + Utils.getAct());
         hideFloatView();
-        floatView = View.inflate(act, act.getResources().getIdentifier("prisano_float_view", "layout", act.getPackageName()), null);
+        floatView = Utils.addOverlay("prisano_float_view", Gravity.START | Gravity.CENTER_VERTICAL);
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((ILogin) PluginManager.getDefault(null).findPlugin("login")).showUserCenter();
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL);
-        ((ViewGroup) act.findViewById(android.R.id.content)).addView(floatView, lp);
         setRedDot(unRead);
     }
 
     @Override
     public void hideFloatView() {
-        if (floatView != null && floatView.getParent() != null) {
-            ((ViewGroup) floatView.getParent()).removeView(floatView);
-        }
+        Utils.removeOverlay(floatView);
         floatView = null;
     }
 

@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.lormevan.base.plugin.interfaces.IRedPacket;
 import com.lormevan.base.plugin.interfaces.Plugin;
@@ -40,23 +38,18 @@ public class RedPacketPlugin extends Plugin implements IRedPacket {
         if (exinfo != null) {
             this.exinfo = exinfo;
         }
-        entry = View.inflate(act, act.getResources().getIdentifier("prisano_redpacket_entry", "layout", act.getPackageName()), null);
+        entry = Utils.addOverlay("prisano_redpacket_entry", Gravity.END | Gravity.CENTER_VERTICAL);
         entry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showH5Activity(act);
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
-        ((ViewGroup) act.findViewById(android.R.id.content)).addView(entry, lp);
     }
 
     @Override
     public void hideRedPacket() {
-        if (entry != null && entry.getParent() != null) {
-            ((ViewGroup) entry.getParent()).removeView(entry);
-        }
+        Utils.removeOverlay(entry);
         entry = null;
     }
 
