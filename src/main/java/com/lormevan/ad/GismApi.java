@@ -30,8 +30,8 @@ public class GismApi {
         String appid = InfoUtil.getMetaData(mContext, "GISM_APP_ID");
         String appname = InfoUtil.getMetaData(mContext, "GISM_APP_NAME");
         String appch = InfoUtil.getMetaData(mContext, "GISM_APP_CH");
-        // This is read before the parameter check, so the flag is stored even when init is
-        // skipped.
+        // This is read before the parameter check; when init is skipped for missing values, the
+        // flag is cleared below, so no event goes to an SDK that was never initialised.
         gism_sdk_enabled = InfoUtil.getMetaData(mContext, "GISM_SDK_ENABLED");
         Log.d(TAG, "GISM_APP_ID=" + appid);
         Log.d(TAG, "GISM_APP_CH=" + appch);
@@ -51,13 +51,16 @@ public class GismApi {
             }
         } else {
             Log.d(TAG, "init: 阿里百川参数缺失");
+            gism_sdk_enabled = null;
             return;
         }
     }
 
 
     public static void init(){
-        GismSDK.onLaunchApp();
+        if ("1".equals(gism_sdk_enabled)) {
+            GismSDK.onLaunchApp();
+        }
     }
 
 

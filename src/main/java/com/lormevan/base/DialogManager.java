@@ -297,6 +297,7 @@ public class DialogManager {
         dismissLoginDialog();
         dismissLoginNewDialog();
         dismissFixPasswdDialog();
+        dismissBindPhoneDialog();
         dismissRealNameDialog();
         dismissRealNameTipsDialog();
         dissmissLoadProgressDialog();

@@ -257,9 +257,10 @@ public class YingFeedBackListActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFail(int code, String msg) {
-                // Any failure switches to the empty state, even if items from earlier pages are
-                // still held.
-                hasFeedBackList(false);
+                // Items from earlier pages stay shown; the empty state shows only when none are
+                // held. A load-more in progress is ended.
+                hasFeedBackList(feedBackBeans.size() > 0);
+                prisanoFeedbackSrlRefreshInfo.finishLoadMore();
             }
         });
 

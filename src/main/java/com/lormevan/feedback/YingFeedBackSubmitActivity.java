@@ -151,8 +151,8 @@ public class YingFeedBackSubmitActivity extends BaseActivity implements View.OnC
             if (prisanoFeedbackSubmitEdit.getText().toString().isEmpty()) {
                 Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
             } else {
-                // The submit does not wait for an upload in progress. It sends whatever fileUrl
-                // holds at that moment.
+                // The button is off while an upload runs, so fileUrl holds the URLs of the
+                // images shown.
                 submitFeedBack(fileUrl);
             }
         } else if (id == prisano_feed_back_list_submit_view.getId()) {
@@ -253,9 +253,11 @@ public class YingFeedBackSubmitActivity extends BaseActivity implements View.OnC
         }
         HashMap map = new HashMap<>();
         map.put("fds", imgLisUpload);
+        prisanoFeedbackBtnSubmit.setEnabled(false);
         FeedBackContact.fileUpload(map, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String msg, Object data) {
+                prisanoFeedbackBtnSubmit.setEnabled(true);
                 try {
                     JSONObject object = new JSONObject((String) data);
                     object = object.getJSONObject("data");
@@ -271,6 +273,7 @@ public class YingFeedBackSubmitActivity extends BaseActivity implements View.OnC
             public void onFail(int code, String msg) {
                 // On failure fileUrl keeps its previous value, either null or the URLs from an
                 // earlier upload.
+                prisanoFeedbackBtnSubmit.setEnabled(true);
                 Log.d(TAG, "onFail msg: " + msg);
             }
         });

@@ -276,6 +276,7 @@ public class YingLogic {
 
                             } catch (JSONException e) {
                                 //登陆异常，跳转到登陆列表
+                                YingLogic.getInstance().getDialogManager().dissmissLoadProgressDialog();
                                 YingLogic.this.showLoginNewDialog();
                                 e.printStackTrace();
                             }
@@ -285,6 +286,7 @@ public class YingLogic {
                         public void onFail(int code, String msg) {
                             YingLogic.this.logReport("ying_auth_fail", msg);
                             Log.e(TAG, "authLogin onFail: " + msg);
+                            YingLogic.getInstance().getDialogManager().dissmissLoadProgressDialog();
                             // 然后走登陆列表
                             YingLogic.this.showLoginNewDialog();
                         }
@@ -629,6 +631,7 @@ public class YingLogic {
                 // is dropped, not only an exact match.
                 if(account_sp.get(i).getAccount().contains(name)){
                     account_sp.remove(i);
+                    i--;
                     YLog.d(TAG,"安装后已经存在了手机号码列表，如果列表里面有这个号码，先删掉");
                 }
             }

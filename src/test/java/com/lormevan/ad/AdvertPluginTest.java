@@ -90,6 +90,21 @@ public class AdvertPluginTest {
     }
 
     @Test
+    public void gismHearsNothingWhenSwitchedOffOrMissingItsValues() {
+        int before = GismSDK.events().size();
+        metaData().putString("GISM_SDK_ENABLED", "0");
+        GismApi.onAppCreate(RuntimeEnvironment.getApplication());
+        GismApi.init();
+        assertEquals(before, GismSDK.events().size());
+        metaData().putString("GISM_SDK_ENABLED", "1");
+        metaData().remove("GISM_APP_CH");
+        GismApi.onAppCreate(RuntimeEnvironment.getApplication());
+        GismApi.init();
+        GismApi.register("3");
+        assertEquals(before, GismSDK.events().size());
+    }
+
+    @Test
     public void payInfoAdReachesEachSdkWithItsPriceRule() {
         Robolectric.buildActivity(GameActivity.class).setup();
         String id = "p" + System.nanoTime();

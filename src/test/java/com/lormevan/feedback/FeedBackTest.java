@@ -89,6 +89,14 @@ public class FeedBackTest {
         StandIn.await(() -> loaded() == 3);
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("2", last("/fb/openapi/feedback/list").get("current_page"));
+        TextView footer = (TextView) view("prisano_feedback_srl_refresh_info_footer");
+        StandIn.offline(() -> {
+            pullUp(list);
+            StandIn.await(() -> "加载完成".equals(footer.getText().toString()));
+        });
+        assertEquals(View.VISIBLE, view("prisano_feedback_srl_refresh_info").getVisibility());
+        assertEquals(View.GONE, view("prisano_feedback_rl_no_content").getVisibility());
+        layout();
         pullUp(list);
         StandIn.await(() -> loaded() == 4);
         layout();
@@ -122,6 +130,7 @@ public class FeedBackTest {
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Base64.decode(PNG, 0)));
         int uploads = server.received("/upload").size();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertFalse(view("prisano_feedback_btn_submit").isEnabled());
         StandIn.await(() -> ShadowLog.getLogsForTag("Ying-SubmitActivity").stream().anyMatch(l -> l.msg.startsWith("onSuccess fileUrl")));
         assertEquals(uploads + 1, server.received("/upload").size());
         assertTrue(last("/upload").get("fds").contains("\"type\":\"png\""));
@@ -129,6 +138,7 @@ public class FeedBackTest {
         assertEquals(2, ((RecyclerView) view("prisano_feedback_submit_recycler")).getChildCount());
 
         ((TextView) view("prisano_feedback_submit_edit")).setText("画面卡住了");
+        assertTrue(view("prisano_feedback_btn_submit").isEnabled());
         view("prisano_feedback_btn_submit").performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Map<String, String> sent = last("/fb/openapi/feedback/send");

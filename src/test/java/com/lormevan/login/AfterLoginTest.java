@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Stream;
 
 /**
  * What follows a login: real name, binding, the account banner, logout, passwords, the online
@@ -210,6 +213,35 @@ public class AfterLoginTest extends LoginDriver {
         } finally {
             server.setOnlineLimitSeconds(-1);
         }
+    }
+
+    @Test
+    public void onlineLimitEndingTheSessionAlsoClosesTheBindPrompt() throws Exception {
+        switches("enableOnlineLimit", "enableIdCardAuth");
+        quickLogin();
+        awaitTop(RealNameDialog.class);
+        type("prisano_realname_et_name", "王五");
+        type("prisano_realname_et_idcard", "110101199003071250");
+        click("prisano_realname_btn_submit");
+        later();
+        awaitLogin();
+        YingSP.saveCurrentTimeMills("0");
+        server.setOnlineLimitSeconds(0);
+        try {
+            AtomicBoolean out = new AtomicBoolean();
+            YingApiLogic.setLogoutListener(out::set);
+            long prompts = bindPrompts().count();
+            login();
+            StandIn.await(out::get);
+            assertEquals(prompts + 1, bindPrompts().count());
+            assertFalse(bindPrompts().reduce((a, b) -> b).get().isShowing());
+        } finally {
+            server.setOnlineLimitSeconds(-1);
+        }
+    }
+
+    private static Stream<Dialog> bindPrompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BindPhoneDialog);
     }
 
     @Test

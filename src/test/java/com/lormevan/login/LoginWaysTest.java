@@ -1,15 +1,18 @@
 package com.lormevan.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.lormevan.base.utils.YingSP;
+import com.lormevan.login.dialog.LoadProgressDialog;
 import com.lormevan.login.dialog.LoginChoseDialog;
 import com.lormevan.login.dialog.LoginNewDialog;
 import com.lormevan.login.dialog.LoginPhoneNewDialog;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Every way in from YingApiLogic.login and quickLogin, first time and again.
@@ -99,9 +104,22 @@ public class LoginWaysTest extends LoginDriver {
         String phone = newPhone();
         TelephonyManager tm = act.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(tm).setLine1Number("+86" + phone);
+        StandIn.offline(() -> {
+            login();
+            StandIn.await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("authLogin onFail")));
+            assertFalse(progress().isShowing());
+            assertTrue(top() instanceof LoginPhoneNewDialog);
+            click("prisano_dialog_btn_back");
+            click("prisano_login_btn_auth");
+            StandIn.await(() -> top() instanceof LoginNewDialog && !progress().isShowing());
+        });
         login();
         awaitLogin();
         assertEquals(phone, YingSP.getPhoneNumber());
+    }
+
+    private static Dialog progress() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadProgressDialog).reduce((a, b) -> b).get();
     }
 
     @Test

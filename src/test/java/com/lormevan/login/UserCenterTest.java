@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -163,10 +165,48 @@ public class UserCenterTest extends LoginDriver {
         Button locked = (Button) byId(list.getChildAt(0), "prisano_btn_gift_receive");
         Button gold = (Button) byId(list.getChildAt(1), "prisano_btn_gift_receive");
         assertEquals("不可领取", locked.getText().toString());
+        assertFalse(locked.isClickable());
         assertEquals("领取", gold.getText().toString());
         gold.performClick();
-        StandIn.await(() -> "已领取".equals(gold.getText().toString()));
+        StandIn.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "已领取".equals(receiveButton(list, 1).getText().toString());
+        });
         assertTrue(server.received("/api/gift/receive").stream().anyMatch(m -> String.valueOf(open).equals(m.get("gift_id"))));
+        list.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("已领取", receiveButton(list, 1).getText().toString());
+        assertFalse(receiveButton(list, 1).isClickable());
+
+        for (int i = 0; i < 10; i++) {
+            server.addGift("More " + i, "10 gold", "none", "2099-01-01", true);
+        }
+        View refresh = byId(gifts, "prisano_gift_srl_refresh_info");
+        pullDown(refresh);
+        StandIn.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return list.getAdapter().getItemCount() == 12;
+        });
+        pullDown(refresh);
+        list.scrollBy(0, 2000);
+        StandIn.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0;
+        });
+    }
+
+    private static Button receiveButton(RecyclerView list, int row) {
+        return (Button) byId(list.getChildAt(row), "prisano_btn_gift_receive");
+    }
+
+    /** Pulls the refresh layout down at the list's top, as a user refreshes. */
+    private static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {50, 70, 250, 250};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+        }
     }
 
     private static View byId(View row, String name) {

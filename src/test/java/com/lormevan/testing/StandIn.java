@@ -23,6 +23,20 @@ public final class StandIn {
         return LocalServer.start();
     }
 
+    /** Runs the steps with the server stand-in down, as on a network drop, then starts it again. */
+    public static void offline(Runnable steps) {
+        server().stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                server().start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -30,7 +30,7 @@ public class YingConfig {
     }
 
     //协议地址
-    public static String User_Protocol_URL = getBaseURL() + "https://protocol.example/static/user_protocol.html";
+    public static String User_Protocol_URL = "https://protocol.example/static/user_protocol.html";
     //信息上传地址
     public static String Updata_Info_URL = getBaseURL() + "api/analytics/userLog/report/";
     //游戏登录

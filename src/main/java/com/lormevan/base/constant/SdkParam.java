@@ -44,8 +44,8 @@ public class SdkParam {
      */
     public static String Regular_phone = "^1\\d{10}$";
     public static String CPORDERID_PREG = "^[0-9a-zA-Z]{8,32}$";
-    public static String MONEY_ONE = "^[0-9]+(.[0-9]{1})?$";
-    public static String MONEY_TWO = "^[0-9]+(.[0-9]{2})?$";
+    public static String MONEY_ONE = "^[0-9]+(\\.[0-9]{1})?$";
+    public static String MONEY_TWO = "^[0-9]+(\\.[0-9]{2})?$";
     /**
      * One or more characters from the basic CJK ideograph block. Spaces and Latin letters fail.
      */

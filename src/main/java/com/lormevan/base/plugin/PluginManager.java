@@ -22,7 +22,7 @@ import java.util.TreeSet;
 public class PluginManager {
 
     private final static String TAG = "Ying-PluginManager";
-    private static PluginManager sManager = null;
+    private static volatile PluginManager sManager = null;
     private HashMap<String, PluginEntry> mPlugins = new HashMap<>();
     private HashMap<String, Plugin> mClass = new HashMap<>();
     private boolean mHasLoaded = false;

@@ -231,8 +231,8 @@ public class LoginNewDialog extends YingDialog {
 
 
                 YLog.d(TAG, "button_auth");
-                // Dismissed before the auth callback. On auth failure keyAuthLogin asks for a new
-                // login dialog through the dialog manager rather than reshowing this one.
+                // Dismissed before the auth callback. On an auth or login failure keyAuthLogin shows
+                // the login dialog again through the dialog manager.
                 dismiss();
                 keyAuthLogin();
 
@@ -358,7 +358,8 @@ public class LoginNewDialog extends YingDialog {
 
                     //接口请求过程中，展示loading页面
                     YingLogic.getInstance().getDialogManager().showLoadProgressDialog();
-                    // Success and failure handling matches tapLogin; change both together.
+                    // Success handling matches tapLogin; change both together. On failure this
+                    // dialog, dismissed before the auth, is shown again.
                     YingContact.login(map, new HttpsRequest.RequestCallback() {
                         @Override
                         public void onSuccess(String msg, Object data) {
@@ -399,6 +400,8 @@ public class LoginNewDialog extends YingDialog {
                             YingLogic.getInstance().getDialogManager().dissmissLoadProgressDialog();
                             Log.d(TAG, "authLogin onFail: "+msg);
                             Toast.makeText(context,msg,Toast.LENGTH_LONG).show();
+                            // This dialog was dismissed before the auth, so it is shown again.
+                            YingLogic.getInstance().getDialogManager().showLoginNewDialog();
                         }
                     });
 

@@ -45,5 +45,9 @@ public class GiftListBean {
         public String getStatus() {
             return status;
         }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
     }
 }

@@ -148,10 +148,11 @@ public class YingGiftActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getGiftList() {
-        // The list is emptied as soon as the request is sent. A failed request leaves it empty,
-        // and onFail shows the empty state.
+        // The list is emptied as soon as the request is sent, and the adapter told of it. A failed
+        // request leaves it empty, and onFail shows the empty state.
         if (giftBeans != null){
             giftBeans.clear();
+            yingGiftListAdapter.notifyDataSetChanged();
         }
         Map<String, String> map = new HashMap<>();
         map.put("appid", YingSP.getAppId());
@@ -181,15 +182,15 @@ public class YingGiftActivity extends BaseActivity implements View.OnClickListen
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                prisanoGiftSrlRefreshInfo.finishRefresh();
             }
 
             @Override
             public void onFail(int code, String msg) {
                 Log.d(TAG, "onFail: "+msg);
                 hasList(false);
+                prisanoGiftSrlRefreshInfo.finishRefresh();
             }
         });
-        // Runs once giftList(...) returns, whether or not a callback has fired by then.
-        prisanoGiftSrlRefreshInfo.finishRefresh();
     }
 }

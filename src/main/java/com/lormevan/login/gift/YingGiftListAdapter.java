@@ -67,7 +67,8 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
         holder.condition.setText(giftBeans.get(position).getReceive_condition());
         // status comes as a string; a non-numeric value throws NumberFormatException while
         // binding. 1 means unavailable, 2 receivable, 3 received. For any other value the button
-        // keeps the text, background and clickability left by the last row this holder showed.
+        // keeps the text and background left by the last row this holder showed. Only a
+        // receivable gift's button is clickable.
         int status = Integer.valueOf(giftBeans.get(position).getStatus());
         if (status == 1){       //不可领取
             holder.revecive.setText("不可领取");
@@ -92,17 +93,17 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
                 // position is captured at bind time, so the gift id is the one bound to this row.
                 // role_id and server_id come from the stored values.
                 map.put("gift_id",giftBeans.get(position).getId()+"");
+                GiftListBean.GiftItem gift = giftBeans.get(position);
                 map.put("role_id",YingSP.getRoleID());
                 map.put("server_id",YingSP.getServerID());
                 YingContact.giftReceive(map, new HttpsRequest.RequestCallback() {
                     @Override
                     public void onSuccess(String msg, Object data) {
                         Log.d(TAG, "onSuccess: ");
-                        // Only the button is changed; the gift item is not, so rebinding this
-                        // position shows the status from the list again.
-                        holder.revecive.setText("已领取");
-                        holder.revecive.setClickable(false);
-                        holder.revecive.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context,"prisano_button_style_gray")));
+                        // The gift item is marked received and the rows rebound, so the mark
+                        // stays with this gift whichever holder shows it.
+                        gift.setStatus("3");
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -113,6 +114,8 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
                 });
             }
         });
+        // Setting the listener makes the button clickable, so clickability is set after it.
+        holder.revecive.setClickable(status == 2);
     }
 
     /**
