@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -238,13 +236,7 @@ public class FeedBackTest {
     private void pullUp(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout();
-        View v = view("prisano_feedback_srl_refresh_info");
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {250, 230, 50, 50};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-        }
+        StandIn.drag(view("prisano_feedback_srl_refresh_info"), 250, 50);
     }
 
     private static int ask(String content, String images) throws Exception {

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.stream.Stream;
 
 /**
  * What follows a login: real name, binding, the account banner, logout, passwords, the online
@@ -230,18 +228,15 @@ public class AfterLoginTest extends LoginDriver {
         try {
             AtomicBoolean out = new AtomicBoolean();
             YingApiLogic.setLogoutListener(out::set);
-            long prompts = bindPrompts().count();
+            int prompts = shownDialogs(BindPhoneDialog.class).size();
             login();
             StandIn.await(out::get);
-            assertEquals(prompts + 1, bindPrompts().count());
-            assertFalse(bindPrompts().reduce((a, b) -> b).get().isShowing());
+            List<Dialog> shown = shownDialogs(BindPhoneDialog.class);
+            assertEquals(prompts + 1, shown.size());
+            assertFalse(shown.get(prompts).isShowing());
         } finally {
             server.setOnlineLimitSeconds(-1);
         }
-    }
-
-    private static Stream<Dialog> bindPrompts() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BindPhoneDialog);
     }
 
     @Test

@@ -123,6 +123,13 @@ public abstract class LoginDriver {
         return null;
     }
 
+    /** The dialogs of the type shown so far, oldest first. */
+    protected static List<Dialog> shownDialogs(Class<? extends Dialog> type) {
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        shown.removeIf(d -> !type.isInstance(d));
+        return shown;
+    }
+
     protected static void awaitTop(Class<? extends Dialog> type) {
         StandIn.await(() -> type.isInstance(top()));
     }

@@ -24,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 /**
  * Every way in from YingApiLogic.login and quickLogin, first time and again.
@@ -119,7 +120,8 @@ public class LoginWaysTest extends LoginDriver {
     }
 
     private static Dialog progress() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoadProgressDialog).reduce((a, b) -> b).get();
+        List<Dialog> shown = shownDialogs(LoadProgressDialog.class);
+        return shown.get(shown.size() - 1);
     }
 
     @Test

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -182,12 +180,12 @@ public class UserCenterTest extends LoginDriver {
             server.addGift("More " + i, "10 gold", "none", "2099-01-01", true);
         }
         View refresh = byId(gifts, "prisano_gift_srl_refresh_info");
-        pullDown(refresh);
+        StandIn.drag(refresh, 50, 250);
         StandIn.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return list.getAdapter().getItemCount() == 12;
         });
-        pullDown(refresh);
+        StandIn.drag(refresh, 50, 250);
         list.scrollBy(0, 2000);
         StandIn.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -197,16 +195,6 @@ public class UserCenterTest extends LoginDriver {
 
     private static Button receiveButton(RecyclerView list, int row) {
         return (Button) byId(list.getChildAt(row), "prisano_btn_gift_receive");
-    }
-
-    /** Pulls the refresh layout down at the list's top, as a user refreshes. */
-    private static void pullDown(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {50, 70, 250, 250};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-        }
     }
 
     private static View byId(View row, String name) {

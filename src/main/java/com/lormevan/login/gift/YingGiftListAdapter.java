@@ -92,8 +92,8 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
                 map.put("channel_id", YingSP.getChannelId());
                 // position is captured at bind time, so the gift id is the one bound to this row.
                 // role_id and server_id come from the stored values.
-                map.put("gift_id",giftBeans.get(position).getId()+"");
                 GiftListBean.GiftItem gift = giftBeans.get(position);
+                map.put("gift_id",gift.getId()+"");
                 map.put("role_id",YingSP.getRoleID());
                 map.put("server_id",YingSP.getServerID());
                 YingContact.giftReceive(map, new HttpsRequest.RequestCallback() {
