@@ -325,8 +325,8 @@ public class CoreLogic {
         }
         HttpsRequest.doHttpsPost(url, dmap, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String data, Object obj) {
-                Log.d(TAG, "uploadGs onSuccess: " + data);
+            public void onSuccess(String msg, Object data) {
+                Log.d(TAG, "uploadGs onSuccess: " + msg);
             }
 
             @Override
@@ -523,7 +523,7 @@ public class CoreLogic {
 
         HttpsRequest.doHttpsPost(YingConfig.Updata_Info_URL + YingSP.getAppId(), dmap, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String data, Object obj) {
+            public void onSuccess(String msg, Object data) {
                 Log.d(TAG, "submitExtraData onSuccess: " );
             }
 
@@ -587,8 +587,8 @@ public class CoreLogic {
         HttpsRequest.doHttpsPost(url, dmap, new HttpsRequest.RequestCallback() {
 
             @Override
-            public void onSuccess(String data, Object obj) {
-                Log.d(TAG, "deviceReport onSuccess: " + data);
+            public void onSuccess(String msg, Object data) {
+                Log.d(TAG, "deviceReport onSuccess: " + msg);
                 // first_start is cleared only after a report succeeds. Every attempt before that
                 // sends the stored first-start value again.
                 YingSP.saveFirstStart("unStart");
@@ -627,7 +627,7 @@ public class CoreLogic {
 
         HttpsRequest.doHttpsPost(url, pMap, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String data, Object obj) {
+            public void onSuccess(String msg, Object data) {
                 Log.d(TAG, "log onSuccess: ");
             }
 

@@ -29,7 +29,7 @@ public class FeedBackLogic {
         payHandler = handler;
         FeedBackContact.feedbackList(data, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String code, Object data) {
+            public void onSuccess(String msg, Object data) {
                 payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
@@ -50,7 +50,7 @@ public class FeedBackLogic {
         // Unlike the other calls, the body here is a pre-serialised string rather than a map.
         FeedBackContact.feedbackAdd(data, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String code, Object data) {
+            public void onSuccess(String msg, Object data) {
                 payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
@@ -70,7 +70,7 @@ public class FeedBackLogic {
         payHandler = handler;
         FeedBackContact.feedbackInfo(data, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String code, Object data) {
+            public void onSuccess(String msg, Object data) {
                 payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
@@ -90,7 +90,7 @@ public class FeedBackLogic {
         payHandler = handler;
         FeedBackContact.fileUpload(data, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String code, Object data) {
+            public void onSuccess(String msg, Object data) {
                 payHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 

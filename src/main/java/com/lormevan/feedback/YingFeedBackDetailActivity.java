@@ -152,7 +152,7 @@ public class YingFeedBackDetailActivity extends BaseActivity implements View.OnC
             jsonObject.put("content",etContext);
             FeedBackContact.feedbackContinue(jsonObject.toString(), new HttpsRequest.RequestCallback() {
                 @Override
-                public void onSuccess(String code, Object data) {
+                public void onSuccess(String msg, Object data) {
                     Log.d(TAG, "成功");
                     YingFeedBackSubmitDialog yingFeedBackSubmitDialog = new YingFeedBackSubmitDialog(YingFeedBackDetailActivity.this,false);
                     yingFeedBackSubmitDialog.show();
@@ -177,7 +177,7 @@ public class YingFeedBackDetailActivity extends BaseActivity implements View.OnC
         map.put("question_id", question_id);
         FeedBackContact.feedbackInfo(map, new HttpsRequest.RequestCallback() {
             @Override
-            public void onSuccess(String code, Object data) {
+            public void onSuccess(String msg, Object data) {
                 Log.d(TAG, "onSuccess data: " + data);
                 try {
                     // Expects data to be a String holding a JSON object with a "data" member.

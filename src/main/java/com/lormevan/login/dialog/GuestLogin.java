@@ -58,18 +58,18 @@ public class GuestLogin {
             YingLogic.getInstance().getDialogManager().showLoadProgressDialog();
             YingContact.register(hashMap, new HttpsRequest.RequestCallback() {
                 @Override
-                public void onSuccess(final String msg, final Object obj) {
+                public void onSuccess(final String msg, final Object data) {
                     Log.d(TAG, "onSuccess: " + Thread.currentThread().getName());
                     YingLogic.getInstance().logReport("ying_guest_register_suc");
                     YingLogic.getInstance().getDialogManager().dissmissLoadProgressDialog();
 
                     JSONObject jsonObject = null;
                     try {
-                        // obj must be a JSON string. A missing yingID, userID, token,
+                        // data must be a JSON string. A missing yingID, userID, token,
                         // enableIdCardAuth or id throws JSONException, which is only printed, so
                         // neither loginNotify nor the cancel dialog runs, and the progress dialog
                         // is already gone.
-                        jsonObject = new JSONObject((String) obj);
+                        jsonObject = new JSONObject((String) data);
                         String status = jsonObject.optString("user_status");
                         String yingID = jsonObject.getString("yingID");
                         String userID = jsonObject.getString("userID");
@@ -98,9 +98,9 @@ public class GuestLogin {
                 }
 
                 @Override
-                public void onFail(final int ret, final String obj) {
+                public void onFail(final int code, final String msg) {
                     YingLogic.getInstance().getDialogManager().dissmissLoadProgressDialog();
-                    Toast toast = Toast.makeText(context, obj, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                     toast.show();
                     if (isQuick) {
                         YingLogic.getInstance().loginFail();
@@ -118,9 +118,9 @@ public class GuestLogin {
 
             YingContact.login(map, new HttpsRequest.RequestCallback() {
                 @Override
-                public void onSuccess(final String msg, final Object obj) {
+                public void onSuccess(final String msg, final Object data) {
                     try {
-                        JSONObject jsonObject = new JSONObject((String) obj);
+                        JSONObject jsonObject = new JSONObject((String) data);
                         String user_status = jsonObject.optString("user_status");
                         YingSP.savaUserInfo(jsonObject);
                         // For status "10" the token and enableIdCardAuth keep their previous
@@ -146,16 +146,16 @@ public class GuestLogin {
                 }
 
                 @Override
-                public void onFail(final int ret, final String obj) {
+                public void onFail(final int code, final String msg) {
                     YingLogic.getInstance().getDialogManager().dissmissLoadProgressDialog();
-                    Toast toast = Toast.makeText(context, obj, Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
                     toast.show();
                     if (isQuick) {
                         YingLogic.getInstance().loginFail();
                     }
                     // Only the returning-guest path reports a failure event; registration failures
                     // do not.
-                    YingLogic.getInstance().logReport("ying_guest_fail",obj);
+                    YingLogic.getInstance().logReport("ying_guest_fail",msg);
                 }
             });
         }

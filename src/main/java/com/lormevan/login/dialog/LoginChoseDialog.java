@@ -164,10 +164,10 @@ public class LoginChoseDialog extends YingDialog {
         YingContact.autoLogin(hashMap, new HttpsRequest.RequestCallback() {
 
             @Override
-            public void onSuccess(String msg, Object obj) {
+            public void onSuccess(String msg, Object data) {
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject((String) obj);
+                    jsonObject = new JSONObject((String) data);
                     String user_status = jsonObject.optString("user_status");
                     String userID = jsonObject.getString("userID");
                     // The userID is saved on its own before the full user info is saved.
@@ -186,22 +186,22 @@ public class LoginChoseDialog extends YingDialog {
             }
 
             @Override
-            public void onFail(final int ret, final String obj) {
+            public void onFail(final int code, final String msg) {
                 // Known server result codes get specific messages, and any other code gets the
                 // generic one. The login view is shown in every case.
-                if (ret == 111) {
+                if (code == 111) {
                     Toast.makeText(context, "登录失败，用户名或密码错误", Toast.LENGTH_SHORT).show();
-                } else if (ret == 112) {
+                } else if (code == 112) {
                     Toast.makeText(context, "登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
-                } else if (ret == 114) {
+                } else if (code == 114) {
                     Toast.makeText(context, "登录失败，手机号不存在", Toast.LENGTH_SHORT).show();
-                } else if (ret == 116) {
+                } else if (code == 116) {
                     Toast.makeText(context, "登录失败，稍后再登录", Toast.LENGTH_SHORT).show();
-                } else if (ret == 117) {
+                } else if (code == 117) {
                     Toast.makeText(context, "登录失败，帐号非法不符合规则", Toast.LENGTH_SHORT).show();
-                } else if (ret == 118) {
+                } else if (code == 118) {
                     Toast.makeText(context, "登录失败，签名错误", Toast.LENGTH_SHORT).show();
-                } else if (ret == 120) {
+                } else if (code == 120) {
                     Toast.makeText(context, "登录失败，帐号不存在", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "登录失败，请检查账号密码", Toast.LENGTH_SHORT).show();
