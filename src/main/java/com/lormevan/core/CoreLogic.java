@@ -769,11 +769,10 @@ public class CoreLogic {
      */
     public static void giftList(Map<String, String> map, HttpsRequest.RequestCallback requestCallback) {
 
-        // The map is cast to HashMap, so callers must pass a HashMap or the call throws
-        // ClassCastException. The signature covers every entry the caller supplied, and "sign" is
-        // then written into the caller's own map. Reusing that map for a second call therefore
-        // signs the old "sign" entry as well.
-        String paramString = InfoUtil.makeQueryString((HashMap) map);
+        // The signature covers every entry the caller supplied, and "sign" is then written into
+        // the caller's own map. Reusing that map for a second call therefore signs the old "sign"
+        // entry as well.
+        String paramString = InfoUtil.makeQueryString(map);
         String sign = InfoUtil.makeSign(paramString, YingSP.getAppSecret());
 
         map.put("sign", sign);
@@ -789,8 +788,8 @@ public class CoreLogic {
      */
     public static void giftReceive(Map<String, String> map, HttpsRequest.RequestCallback requestCallback) {
 
-        // Same rule as giftList: a HashMap is required, and the caller's map gains a "sign" entry.
-        String paramString = InfoUtil.makeQueryString((HashMap) map);
+        // Same rule as giftList: the caller's map gains a "sign" entry.
+        String paramString = InfoUtil.makeQueryString(map);
         String sign = InfoUtil.makeSign(paramString, YingSP.getAppSecret());
         String url = YingConfig.GIFTRECEIVE;
 
@@ -805,8 +804,8 @@ public class CoreLogic {
      */
     public static void gift(Map<String, String> map, HttpsRequest.RequestCallback requestCallback) {
 
-        // Same rule as giftList: a HashMap is required, and the caller's map gains a "sign" entry.
-        String paramString = InfoUtil.makeQueryString((HashMap) map);
+        // Same rule as giftList: the caller's map gains a "sign" entry.
+        String paramString = InfoUtil.makeQueryString(map);
         String sign = InfoUtil.makeSign(paramString, YingSP.getAppSecret());
         String url = YingConfig.GIFT;
         map.put("sign", sign);

@@ -87,28 +87,28 @@ public class YingFeedBackDetailActivity extends BaseActivity implements View.OnC
 
     private void initView() {
         //角色相关信息赋值
-        roleID = (String) YingSP.getRoleID();
-        roleLevel = (String) YingSP.getRoleLevel();
-        roleName = (String) YingSP.getRoleName();
-        serverID = (String) YingSP.getServerID();
-        serverName = (String) YingSP.getServerName();
-        vipLevel = (String) YingSP.getVipLevel();
-        register_time = (String) YingSP.getRegisterTime();
-        amount = (String) YingSP.getAmount();
+        roleID = YingSP.getRoleID();
+        roleLevel = YingSP.getRoleLevel();
+        roleName = YingSP.getRoleName();
+        serverID = YingSP.getServerID();
+        serverName = YingSP.getServerName();
+        vipLevel = YingSP.getVipLevel();
+        register_time = YingSP.getRegisterTime();
+        amount = YingSP.getAmount();
 
         // Every id looked up below must exist in the layout. A missing one yields a null view, and
         // the setOnClickListener and setAdapter calls then throw.
-        prisanoFeedbackDetailIvBack = (ImageView) findViewById(getResources().getIdentifier("prisano_feedback_detail_iv_back", "id", getPackageName()));
+        prisanoFeedbackDetailIvBack = findViewById(getResources().getIdentifier("prisano_feedback_detail_iv_back", "id", getPackageName()));
         prisanoFeedbackDetailIvBack.setOnClickListener(this);
-        prisanoFeedbackDetailTvTime = (TextView) findViewById(getResources().getIdentifier("prisano_feedback_detail_tv_time", "id", getPackageName()));
-        prisanoFeedbackDetailTvContent = (TextView) findViewById(getResources().getIdentifier("prisano_feedback_detail_tv_content", "id", getPackageName()));
-        prisanoFeedbackDetailRv = (RecyclerView) findViewById(getResources().getIdentifier("prisano_feedback_detail_rv", "id", getPackageName()));
-        prisanoFeedbackDetailLlAnswer = (LinearLayout) findViewById(getResources().getIdentifier("prisano_feedback_detail_ll_answer", "id", getPackageName()));
-        prisanoFeedbackDetailRvAnswer = (RecyclerView) findViewById(getResources().getIdentifier("prisano_feedback_detail_rv_answer", "id", getPackageName()));
-        prisanoFeedBackDetailCloseView = (View) findViewById(getResources().getIdentifier("prisano_feed_back_detail_close_view", "id", getPackageName()));
+        prisanoFeedbackDetailTvTime = findViewById(getResources().getIdentifier("prisano_feedback_detail_tv_time", "id", getPackageName()));
+        prisanoFeedbackDetailTvContent = findViewById(getResources().getIdentifier("prisano_feedback_detail_tv_content", "id", getPackageName()));
+        prisanoFeedbackDetailRv = findViewById(getResources().getIdentifier("prisano_feedback_detail_rv", "id", getPackageName()));
+        prisanoFeedbackDetailLlAnswer = findViewById(getResources().getIdentifier("prisano_feedback_detail_ll_answer", "id", getPackageName()));
+        prisanoFeedbackDetailRvAnswer = findViewById(getResources().getIdentifier("prisano_feedback_detail_rv_answer", "id", getPackageName()));
+        prisanoFeedBackDetailCloseView = findViewById(getResources().getIdentifier("prisano_feed_back_detail_close_view", "id", getPackageName()));
         prisanoFeedBackDetailCloseView.setOnClickListener(this);
-        prisanoFeedbackDetailETInput = (EditText) findViewById(getResources().getIdentifier("prisano_feedback_detail_et_input", "id", getPackageName()));
-        prisanoFeedbackDetailBtnSend = (Button) findViewById(getResources().getIdentifier("prisano_feedback_detail_btn_send", "id", getPackageName()));
+        prisanoFeedbackDetailETInput = findViewById(getResources().getIdentifier("prisano_feedback_detail_et_input", "id", getPackageName()));
+        prisanoFeedbackDetailBtnSend = findViewById(getResources().getIdentifier("prisano_feedback_detail_btn_send", "id", getPackageName()));
         prisanoFeedbackDetailBtnSend.setOnClickListener(this);
         yingFeedBackDetailImgAdapter = new YingFeedBackDetailAdapter(YingFeedBackDetailActivity.this);
         // Images are shown in a vertical grid three columns wide; answers are shown in a single

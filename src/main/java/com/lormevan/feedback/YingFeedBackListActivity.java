@@ -83,14 +83,14 @@ public class YingFeedBackListActivity extends BaseActivity implements View.OnCli
 
         feedBackBeans = new ArrayList<>();
 
-        roleID = (String) YingSP.getRoleID();
-        roleLevel = (String) YingSP.getRoleLevel();
-        roleName = (String) YingSP.getRoleName();
-        serverID = (String) YingSP.getServerID();
-        serverName = (String) YingSP.getServerName();
-        vipLevel = (String) YingSP.getVipLevel();
-        register_time = (String) YingSP.getRegisterTime();
-        amount = (String) YingSP.getAmount();
+        roleID = YingSP.getRoleID();
+        roleLevel = YingSP.getRoleLevel();
+        roleName = YingSP.getRoleName();
+        serverID = YingSP.getServerID();
+        serverName = YingSP.getServerName();
+        vipLevel = YingSP.getVipLevel();
+        register_time = YingSP.getRegisterTime();
+        amount = YingSP.getAmount();
 
         prisanoFeedbackIvBack = findViewById(getResources().getIdentifier("prisano_feedback_iv_back", "id", getPackageName()));
         prisanoFeedbackIvBack.setOnClickListener(this);

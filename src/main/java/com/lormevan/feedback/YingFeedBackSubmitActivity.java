@@ -80,14 +80,14 @@ public class YingFeedBackSubmitActivity extends BaseActivity implements View.OnC
     private void initView() {
         // Role and server fields are read once when the screen opens, so the submit uses those
         // values.
-        roleID = (String) YingSP.getRoleID();
-        roleLevel = (String) YingSP.getRoleLevel();
-        roleName = (String) YingSP.getRoleName();
-        serverID = (String) YingSP.getServerID();
-        serverName = (String) YingSP.getServerName();
-        vipLevel = (String) YingSP.getVipLevel();
-        register_time = (String) YingSP.getRegisterTime();
-        amount = (String) YingSP.getAmount();
+        roleID = YingSP.getRoleID();
+        roleLevel = YingSP.getRoleLevel();
+        roleName = YingSP.getRoleName();
+        serverID = YingSP.getServerID();
+        serverName = YingSP.getServerName();
+        vipLevel = YingSP.getVipLevel();
+        register_time = YingSP.getRegisterTime();
+        amount = YingSP.getAmount();
 
         prisanoFeedbackSubmitIvBack = findViewById(getResources().getIdentifier("prisano_feedback_submit_iv_back", "id", getPackageName()));
         prisanoFeedbackSubmitIvBack.setOnClickListener(this);

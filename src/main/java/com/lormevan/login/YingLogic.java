@@ -557,7 +557,7 @@ public class YingLogic {
         if(isOpen && !isSameDay){//开启并且时间不在同一天
             Log.d(TAG, "showGiftTips: " + isSameDay);
             Log.d(TAG, "showGiftTips: " + YingSP.getLoginWindow());
-            GiftTipsDialog giftTipsDialog = new GiftTipsDialog(activity, (String)YingSP.getLoginWindow() );
+            GiftTipsDialog giftTipsDialog = new GiftTipsDialog(activity, YingSP.getLoginWindow() );
             giftTipsDialog.show();
             // Recording now limits the tips to at most once per calendar day.
             SPUtils.getInstance().putString("showGiftTipsTime", System.currentTimeMillis() + "");

@@ -39,10 +39,10 @@ public class GiftTipsDialog extends YingDialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate: ");
 
-        btnClose = (Button) findViewById("ying_btv_gift_tips");
+        btnClose = findViewById("ying_btv_gift_tips");
         btnClose.setOnClickListener(this);
 
-        ImageView acingame_bg = (ImageView) findViewById("ying_img_gift_tips");
+        ImageView acingame_bg = findViewById("ying_img_gift_tips");
         // Glide loads the image asynchronously and ties the request to the lifecycle of this
         // context.
         Glide.with(context)

@@ -73,16 +73,16 @@ public class LoginDialog extends YingDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        button_guest = (LinearLayout) findViewById("prisano_login_btn_guest");
+        button_guest = findViewById("prisano_login_btn_guest");
         button_guest.setOnClickListener(clickListener);
 
-        button_ying = (LinearLayout) findViewById("prisano_login_btn_ying");
+        button_ying = findViewById("prisano_login_btn_ying");
         button_ying.setOnClickListener(clickListener);
 
-        button_phone = (LinearLayout) findViewById("prisano_login_btn_phone");
+        button_phone = findViewById("prisano_login_btn_phone");
         button_phone.setOnClickListener(clickListener);
 
-        checkBox = (CheckBox) findViewById("prisano_login_agreement_check_box");
+        checkBox = findViewById("prisano_login_agreement_check_box");
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -92,16 +92,16 @@ public class LoginDialog extends YingDialog {
             }
         });
 
-        termsofserviceTV = (TextView) findViewById("prisano_registered_termsofservice");
+        termsofserviceTV = findViewById("prisano_registered_termsofservice");
         termsofserviceTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         termsofserviceTV.getPaint().setAntiAlias(true);
         termsofserviceTV.setOnClickListener(clickListener);
-        privacypolicyTV = (TextView) findViewById("prisano_registered_privacypolicy");
+        privacypolicyTV = findViewById("prisano_registered_privacypolicy");
         privacypolicyTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacypolicyTV.getPaint().setAntiAlias(true);
         privacypolicyTV.setOnClickListener(clickListener);
 
-        agreetTv = (TextView) findViewById("prisano_login_agreement_tv");
+        agreetTv = findViewById("prisano_login_agreement_tv");
         agreetTv.setOnClickListener(clickListener);
 
         // Server-driven flags from YingSP hide these buttons. They are also made unclickable, not
@@ -116,7 +116,7 @@ public class LoginDialog extends YingDialog {
             button_guest.setClickable(false);
         }
 
-        ImageView acingame_bg = (ImageView) findViewById("prisano_ic_ying_bg");
+        ImageView acingame_bg = findViewById("prisano_ic_ying_bg");
 
         // The background image is shown only when isAcingameBase is true.
         if (YingLogic.getInstance().isAcingameBase()) {

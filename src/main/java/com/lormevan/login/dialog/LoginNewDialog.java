@@ -82,33 +82,33 @@ public class LoginNewDialog extends YingDialog {
         super.onCreate(savedInstanceState);
 
 
-        button_auth = (Button) findViewById("prisano_login_btn_auth");
+        button_auth = findViewById("prisano_login_btn_auth");
         button_auth.setOnClickListener(clickListener);
-        button_guest = (LinearLayout) findViewById("prisano_login_btn_guest");
+        button_guest = findViewById("prisano_login_btn_guest");
         button_guest.setOnClickListener(clickListener);
-        button_ying = (LinearLayout) findViewById("prisano_login_btn_ying");
+        button_ying = findViewById("prisano_login_btn_ying");
         button_ying.setOnClickListener(clickListener);
-        button_phone = (LinearLayout) findViewById("prisano_login_btn_phone");
+        button_phone = findViewById("prisano_login_btn_phone");
         button_phone.setOnClickListener(clickListener);
 
-        termsofserviceTV = (TextView) findViewById("prisano_registered_termsofservice");
+        termsofserviceTV = findViewById("prisano_registered_termsofservice");
         termsofserviceTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         termsofserviceTV.getPaint().setAntiAlias(true);//抗锯齿
         termsofserviceTV.setOnClickListener(clickListener);
-        privacypolicyTV = (TextView) findViewById("prisano_registered_privacypolicy");
+        privacypolicyTV = findViewById("prisano_registered_privacypolicy");
         privacypolicyTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         privacypolicyTV.getPaint().setAntiAlias(true);//抗锯齿
         privacypolicyTV.setOnClickListener(clickListener);
 
-        agreetTv = (TextView) findViewById("prisano_login_agreement_tv");
+        agreetTv = findViewById("prisano_login_agreement_tv");
         agreetTv.setOnClickListener(clickListener);
 
-        imgTap = (ImageView) findViewById("prisano_login_img_tap");
+        imgTap = findViewById("prisano_login_img_tap");
         imgTap.setOnClickListener(clickListener);
 
-        rlSelect = (LinearLayout) findViewById("prisano_login_rl_Select");
-        rlOthers = (LinearLayout) findViewById("prisano_login_rl_others");
-        button_code = (Button) findViewById("prisano_login_btn_code");
+        rlSelect = findViewById("prisano_login_rl_Select");
+        rlOthers = findViewById("prisano_login_rl_others");
+        button_code = findViewById("prisano_login_btn_code");
         button_code.setOnClickListener(clickListener);
         //TapTap登录开关
         if (YingSP.getEnableTapLogin()) {

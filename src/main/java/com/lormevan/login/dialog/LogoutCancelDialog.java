@@ -41,7 +41,7 @@ public class LogoutCancelDialog extends YingDialog implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate: ");
-        btn_login = (Button)findViewById("prisano_account_login");
+        btn_login = findViewById("prisano_account_login");
         btn_logout =findViewById("prisano_account_logout");
         btn_login.setOnClickListener(this);
         btn_logout.setOnClickListener(this);

@@ -40,9 +40,9 @@ public class LogoutSubmitSuccessDialog extends YingDialog implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate: ");
-        btn = (Button) findViewById("prisano_account_submit_success");
+        btn = findViewById("prisano_account_submit_success");
         btn.setOnClickListener(this);
-        ImageView acingame_bg = (ImageView) findViewById("prisano_ic_ying_bg");
+        ImageView acingame_bg = findViewById("prisano_ic_ying_bg");
         if (YingLogic.getInstance().isAcingameBase()) {
             acingame_bg.setVisibility(View.VISIBLE);
         } else {
