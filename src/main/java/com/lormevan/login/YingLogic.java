@@ -25,6 +25,7 @@ import com.lormevan.login.bean.User;
 import com.lormevan.login.dialog.BindPhoneDialog;
 import com.lormevan.login.dialog.GiftTipsDialog;
 import com.lormevan.login.dialog.GuestLogin;
+import com.lormevan.login.dialog.LoginPhoneNewDialog;
 import com.lormevan.login.dialog.SetPasswdDialog;
 import com.lormevan.login.utils.GSUploadUtils;
 import com.lormevan.login.utils.MsgStatus;
@@ -326,7 +327,7 @@ public class YingLogic {
         if(YingSP.getEnableTapLogin()){
             dialogManager.showLoginNewDialog();
         }else {
-            dialogManager.showLoginPhoneNewDialog(2);
+            dialogManager.showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_PHONE);
         }
     }
 

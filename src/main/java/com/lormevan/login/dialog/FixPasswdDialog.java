@@ -59,7 +59,7 @@ public class FixPasswdDialog extends YingDialog implements View.OnClickListener 
     public void onClick(View v) {
         if (v == btn_back) {
             dismiss();
-            YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(0);
+            YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_ACCOUNT);
         } else if (v == btn_send_code) {
             SmsCode.send(context, h, SmsCode.ACTION_RESET_PWD, et_phone.getText().toString().trim(), btn_send_code);
         } else if (v == btn_confirm) {

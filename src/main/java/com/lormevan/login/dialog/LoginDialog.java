@@ -156,9 +156,9 @@ public class LoginDialog extends YingDialog {
                 }
                 YingLogic.getInstance().logReport("ying_btn_account");
 
-                // The account and phone buttons open the same dialog with different arguments, 0
-                // here and 2 below.
-                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(0);
+                // The account and phone buttons open the same dialog with different types, the
+                // account form here and the phone form below.
+                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_ACCOUNT);
                 dismiss();
             } else if (v == termsofserviceTV) {
                 Map map = new HashMap<>();
@@ -182,7 +182,7 @@ public class LoginDialog extends YingDialog {
                     return;
                 }
                 YingLogic.getInstance().logReport("ying_btn_code");
-                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(2);
+                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_PHONE);
                 dismiss();
             } else if (v == agreetTv) {
                 // Tapping the text toggles the flag, then syncs the check box. Its listener then

@@ -191,7 +191,7 @@ public class LoginNewDialog extends YingDialog {
                 }
 
                 YingLogic.getInstance().logReport("ying_btn_auth_account");
-                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(0);
+                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_ACCOUNT);
                 // The next dialog is requested before this one is dismissed.
                 dismiss();
 
@@ -203,7 +203,7 @@ public class LoginNewDialog extends YingDialog {
                 }
 
                 YingLogic.getInstance().logReport("ying_btn_auth_code");
-                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(2);
+                YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_PHONE);
                 dismiss();
 
             } else if (view == termsofserviceTV) {

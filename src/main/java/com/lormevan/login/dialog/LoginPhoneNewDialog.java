@@ -27,14 +27,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login form. refresh(0) shows name and password (login, registration and the way to the
- * forgotten-password dialog); refresh(2) shows phone and SMS code. Every login and registration
- * needs the agreement ticked.
+ * Login form. refresh(TYPE_ACCOUNT) shows name and password (login, registration and the way to
+ * the forgotten-password dialog); refresh(TYPE_PHONE) shows phone and SMS code. Every login and
+ * registration needs the agreement ticked.
  */
 public class LoginPhoneNewDialog extends YingDialog {
     private static final String TAG = "Ying-LoginPhoneNewDialog";
-    private static final int TYPE_ACCOUNT = 0;
-    private static final int TYPE_PHONE = 2;
+    public static final int TYPE_ACCOUNT = 0;
+    public static final int TYPE_PHONE = 2;
 
     Context context;
     int type = TYPE_PHONE;
@@ -94,7 +94,7 @@ public class LoginPhoneNewDialog extends YingDialog {
     }
 
     /**
-     * Call after show: 0 for name and password, 2 for phone and SMS code.
+     * Call after show: TYPE_ACCOUNT for name and password, TYPE_PHONE for phone and SMS code.
      */
     public void refresh(int type) {
         this.type = type;

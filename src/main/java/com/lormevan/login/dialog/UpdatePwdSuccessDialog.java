@@ -37,7 +37,7 @@ public class UpdatePwdSuccessDialog extends YingDialog implements View.OnClickLi
     public void onClick(View v) {
         if (v == btn_login) {
             dismiss();
-            YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(0);
+            YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_ACCOUNT);
         }
     }
 }
