@@ -365,16 +365,16 @@ public class YingApiLogic {
 
     /**
      * 将Activity 生命周期回调到插件
-     * @param activtiy
+     * @param activity
      */
-    public static void onCreate(final Activity activtiy) {
+    public static void onCreate(final Activity activity) {
         // Only plugins that implement ILifecycles receive callbacks, in the order findAllPlugins
         // returns them. The other lifecycle methods below follow the same rule.
         PluginManager pm = PluginManager.getDefault(null);
         ArrayList<PluginInterface> initInterfaces = pm.findAllPlugins();
         for (PluginInterface pi : initInterfaces) {
             if (pi instanceof ILifecycles) {
-                ((ILifecycles) pi).onCreate(activtiy);
+                ((ILifecycles) pi).onCreate(activity);
             }
         }
     }

@@ -21,7 +21,7 @@ public class BaiduApi {
 
     private static BaiduApi instance;
     //是否启动插件
-    private boolean eablePlugin = false;
+    private boolean enablePlugin = false;
 
     private BaiduApi() {
 
@@ -44,23 +44,23 @@ public class BaiduApi {
                 Log.e(TAG, "init: 百度参数缺失");
                 return;
             }
-            eablePlugin = true;
+            enablePlugin = true;
             BaiduAction.setPrintLog(true);
             BaiduAction.enableClip(false);
             // setID must parse as an int. A parse failure lands in the catch and leaves the plugin
             // disabled.
             BaiduAction.init(context.getApplicationContext(), Integer.valueOf(setID), secretKey);
-            Log.d(TAG, "eablePlugin: " + eablePlugin + "/setID:" + setID);
+            Log.d(TAG, "enablePlugin: " + enablePlugin + "/setID:" + setID);
         } catch (Exception e) {
             Log.d(TAG, "init: Exception");
-            eablePlugin = false;
+            enablePlugin = false;
             e.printStackTrace();
         }
     }
 
     public void oncreate() {
-        if (!eablePlugin) {
-            Log.e(TAG, "oncreate eablePlugin false");
+        if (!enablePlugin) {
+            Log.e(TAG, "oncreate enablePlugin false");
             return;
         }
         BaiduAction.setPrivacyStatus(1);// 1同意，0拒绝
@@ -68,8 +68,8 @@ public class BaiduApi {
 
     public void register() {
         Log.d(TAG, "register");
-        if (!eablePlugin) {
-            Log.e(TAG, "register eablePlugin false");
+        if (!enablePlugin) {
+            Log.e(TAG, "register enablePlugin false");
             return;
         }
         BaiduAction.logAction("REGISTER");
@@ -77,8 +77,8 @@ public class BaiduApi {
 
     public void pay(Map<String, String> map) {
         Log.d(TAG, "pay: " + map);
-        if (!eablePlugin) {
-            Log.e(TAG, "pay eablePlugin false");
+        if (!enablePlugin) {
+            Log.e(TAG, "pay enablePlugin false");
             return;
         }
 
@@ -96,8 +96,8 @@ public class BaiduApi {
 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         Log.d(TAG, "onRequestPermissionsResult: " + requestCode);
-        if (!eablePlugin) {
-            Log.e(TAG, "onRequestPermissionsResult eablePlugin false");
+        if (!enablePlugin) {
+            Log.e(TAG, "onRequestPermissionsResult enablePlugin false");
             return;
         }
         BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);

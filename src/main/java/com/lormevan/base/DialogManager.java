@@ -132,7 +132,7 @@ public class DialogManager {
     /**
      * Same back-key handling as above. Refresh runs after show and receives the given type.
      */
-    public void showLoginPhoneNewDialog(int tyoe) {
+    public void showLoginPhoneNewDialog(int type) {
         loginPhoneNewDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -144,7 +144,7 @@ public class DialogManager {
             }
         });
         loginPhoneNewDialog.show();
-        loginPhoneNewDialog.refresh(tyoe);
+        loginPhoneNewDialog.refresh(type);
 
     }
 

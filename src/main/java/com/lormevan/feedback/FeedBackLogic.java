@@ -10,15 +10,15 @@ import java.util.Map;
 
 /**
  * Static helpers behind FeedBackPlugin; each one forwards its request to FeedBackContact.
- * payHandler is a single static slot. Each call overwrites the handler saved by the previous call,
- * and the last handler stays referenced after the request ends.
+ * resultHandler is a single static slot. Each call overwrites the handler saved by the previous
+ * call, and the last handler stays referenced after the request ends.
  */
 public class FeedBackLogic {
     private static final String TAG = "Ying-FeedBackLogic";
     /*
      *接收内部结果的Handler
      */
-    private static PluginResultHandler payHandler;
+    private static PluginResultHandler resultHandler;
 
     /*
         data:反馈列表需要的参数
@@ -26,16 +26,16 @@ public class FeedBackLogic {
     public static void feedbackList(Activity act,Map data,PluginResultHandler handler){
 
         //保存handler
-        payHandler = handler;
+        resultHandler = handler;
         FeedBackContact.feedbackList(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String msg, Object data) {
-                payHandler.onHandlePluginResult(new PluginResult(0, data));
+                resultHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-                payHandler.onHandlePluginResult(new PluginResult(code, msg));
+                resultHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }
@@ -46,17 +46,17 @@ public class FeedBackLogic {
     public static void feedbackAdd(Activity act, String data,PluginResultHandler handler){
 
         //保存handler
-        payHandler = handler;
+        resultHandler = handler;
         // Unlike the other calls, the body here is a pre-serialised string rather than a map.
         FeedBackContact.feedbackAdd(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String msg, Object data) {
-                payHandler.onHandlePluginResult(new PluginResult(0, data));
+                resultHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-                payHandler.onHandlePluginResult(new PluginResult(code, msg));
+                resultHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }
@@ -67,16 +67,16 @@ public class FeedBackLogic {
     public static void feedbackInfo(Activity act, Map data,PluginResultHandler handler){
 
         //保存handler
-        payHandler = handler;
+        resultHandler = handler;
         FeedBackContact.feedbackInfo(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String msg, Object data) {
-                payHandler.onHandlePluginResult(new PluginResult(0, data));
+                resultHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-                payHandler.onHandlePluginResult(new PluginResult(code, msg));
+                resultHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }
@@ -87,16 +87,16 @@ public class FeedBackLogic {
     public static void fileUpload(Activity act, Map data,PluginResultHandler handler){
 
         //保存handler
-        payHandler = handler;
+        resultHandler = handler;
         FeedBackContact.fileUpload(data, new HttpsRequest.RequestCallback() {
             @Override
             public void onSuccess(String msg, Object data) {
-                payHandler.onHandlePluginResult(new PluginResult(0, data));
+                resultHandler.onHandlePluginResult(new PluginResult(0, data));
             }
 
             @Override
             public void onFail(int code, String msg) {
-                payHandler.onHandlePluginResult(new PluginResult(code, msg));
+                resultHandler.onHandlePluginResult(new PluginResult(code, msg));
             }
         });
     }

@@ -34,7 +34,7 @@ public class YingContact {
         return (IAdvert) PluginManager.getDefault(null).findPlugin("yad");
     }
 
-    private static IFloat floatView() {
+    private static IFloat floatPlugin() {
         return (IFloat) PluginManager.getDefault(null).findPlugin("float");
     }
 
@@ -146,21 +146,21 @@ public class YingContact {
     }
 
     public static void showFloatWindow() {
-        IFloat plugin = floatView();
+        IFloat plugin = floatPlugin();
         if (plugin != null) {
             plugin.showFloatView();
         }
     }
 
     public static void hideFloatView() {
-        IFloat plugin = floatView();
+        IFloat plugin = floatPlugin();
         if (plugin != null) {
             plugin.hideFloatView();
         }
     }
 
     public static void setFloatRedDot(boolean isUnRead) {
-        IFloat plugin = floatView();
+        IFloat plugin = floatPlugin();
         if (plugin != null) {
             plugin.setRedDot(isUnRead);
         }

@@ -51,7 +51,7 @@ public class YingLogic {
     private Activity activity;
     private PluginResultHandler loginHandler;
     private PluginResultHandler accountLogoutHandler;
-    private PluginResultHandler logoutHander;
+    private PluginResultHandler logoutHandler;
     private DialogManager dialogManager;//登录sdk所有的dialog管理类
     private DialogManager userCenterDialogManager;//用户中心的dialog管理类
     //是否已登录
@@ -404,7 +404,7 @@ public class YingLogic {
     }
 
     public void setLogoutHandler(PluginResultHandler pluginResultHandler) {
-        logoutHander = pluginResultHandler;
+        logoutHandler = pluginResultHandler;
     }
 
     /**
@@ -496,9 +496,9 @@ public class YingLogic {
         //注销时，隐藏消息按钮
         YingContact.hideFloatView();
         // The logout listener is optional. Without one, logout finishes without notifying anyone.
-        if(logoutHander!=null){
-            Log.d(TAG, "logoutDetail: logoutHander");
-            logoutHander.onHandlePluginResult(new PluginResult(0, "logout"));
+        if(logoutHandler!=null){
+            Log.d(TAG, "logoutDetail: logoutHandler");
+            logoutHandler.onHandlePluginResult(new PluginResult(0, "logout"));
         }
     }
 
@@ -601,11 +601,11 @@ public class YingLogic {
     }
 
     //日志上报
-    public void logReport(String eventID,String exit){
+    public void logReport(String eventID,String ext){
         Map<String, String> log = new HashMap<>();
         log.put("eventID", eventID);
         log.put("userID", YingSP.getUserId());
-        log.put("ext", exit);
+        log.put("ext", ext);
         YingContact.log(log);
     }
 

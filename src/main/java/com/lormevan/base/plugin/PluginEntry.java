@@ -31,18 +31,18 @@ public class PluginEntry implements Parcelable {
      */
     Plugin createPlugin() {
         Plugin p = null;
-        Class glass = null;
+        Class clazz = null;
         try {
-            glass = Class.forName(mainClass);
-            Method m = glass.getDeclaredMethod("getInstance");
+            clazz = Class.forName(mainClass);
+            Method m = clazz.getDeclaredMethod("getInstance");
             m.setAccessible(true);
             p = (Plugin) m.invoke(null);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "class [" + mainClass + "] not found");
         } catch (NoSuchMethodException e) {
-            // glass is non-null here, because forName succeeded before getDeclaredMethod threw.
+            // clazz is non-null here, because forName succeeded before getDeclaredMethod threw.
             try {
-                p = (Plugin) glass.newInstance();
+                p = (Plugin) clazz.newInstance();
             } catch (Exception ex) {
                 Log.e(TAG, "could not init plugin entry[" + name + "]");
                 Log.e(TAG, "error in default constructor: " + ex.getMessage());

@@ -135,14 +135,14 @@ public class PluginManager {
      * 查找所有的Plugin。
      */
     public ArrayList<PluginInterface> findAllPlugins() {
-        PluginInterface loginInterface;
-        ArrayList<PluginInterface> loginInterfaces = new ArrayList<>();
+        PluginInterface plugin;
+        ArrayList<PluginInterface> plugins = new ArrayList<>();
         // HashMap order, so this is not the sorted init order.
         for (String key : mClass.keySet()) {
-            loginInterface = mClass.get(key);
-            loginInterfaces.add(loginInterface);
+            plugin = mClass.get(key);
+            plugins.add(plugin);
         }
-        return loginInterfaces;
+        return plugins;
     }
 
     /**

@@ -36,7 +36,7 @@ public class LoginChoseDialog extends YingDialog {
 
     Button btn_change;
     TextView prisano_login_textview_accountname;
-    boolean isSwtich = false;
+    boolean isSwitch = false;
 
     public LoginChoseDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -73,7 +73,7 @@ public class LoginChoseDialog extends YingDialog {
 
     public void refresh() {
         // Reset on each refresh so the timer started below begins with no switch recorded.
-        isSwtich = false;
+        isSwitch = false;
 
         YingContact.adLogin(YingSP.getSubmitId());//广告上报
         Log.d(TAG, "YingSP.getSubmitId()" + YingSP.getSubmitId());
@@ -113,7 +113,7 @@ public class LoginChoseDialog extends YingDialog {
             if (v == btn_change) {
                 dismiss();
                 // Set after dismiss(); the delayed runnable reads this flag when it fires.
-                isSwtich = true;
+                isSwitch = true;
                 YingLogic.getInstance().logout(false);//登出操作
             }
         }
@@ -131,7 +131,7 @@ public class LoginChoseDialog extends YingDialog {
             public void run() {
 
                 LoginChoseDialog.this.dismiss();
-                if (!isSwtich)
+                if (!isSwitch)
                     Log.d(TAG, "aaaa");
 
             }

@@ -32,7 +32,7 @@ public class LoginDialog extends YingDialog {
     LinearLayout button_guest;
     LinearLayout button_ying;
     LinearLayout button_phone;
-    private TextView agreetTv;
+    private TextView agreementTv;
     boolean isAgreement = false;
 
     TextView termsofserviceTV;
@@ -101,8 +101,8 @@ public class LoginDialog extends YingDialog {
         privacypolicyTV.getPaint().setAntiAlias(true);
         privacypolicyTV.setOnClickListener(clickListener);
 
-        agreetTv = findViewById("prisano_login_agreement_tv");
-        agreetTv.setOnClickListener(clickListener);
+        agreementTv = findViewById("prisano_login_agreement_tv");
+        agreementTv.setOnClickListener(clickListener);
 
         // Server-driven flags from YingSP hide these buttons. They are also made unclickable, not
         // just hidden.
@@ -184,11 +184,11 @@ public class LoginDialog extends YingDialog {
                 YingLogic.getInstance().logReport("ying_btn_code");
                 YingLogic.getInstance().getDialogManager().showLoginPhoneNewDialog(LoginPhoneNewDialog.TYPE_PHONE);
                 dismiss();
-            } else if (v == agreetTv) {
+            } else if (v == agreementTv) {
                 // Tapping the text toggles the flag, then syncs the check box. Its listener then
                 // sets the same value again.
                 isAgreement = !isAgreement;
-                Log.d(TAG, "onClick agreetTv : " + isAgreement);
+                Log.d(TAG, "onClick agreementTv : " + isAgreement);
                 checkBox.setChecked(isAgreement);
             }
         }

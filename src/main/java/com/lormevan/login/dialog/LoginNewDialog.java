@@ -52,7 +52,7 @@ public class LoginNewDialog extends YingDialog {
      * box is ticked or the agreement text is tapped.
      */
     boolean isAgreement = false;
-    private TextView agreetTv;
+    private TextView agreementTv;
 
 
     ImageView imgTap;
@@ -100,8 +100,8 @@ public class LoginNewDialog extends YingDialog {
         privacypolicyTV.getPaint().setAntiAlias(true);//抗锯齿
         privacypolicyTV.setOnClickListener(clickListener);
 
-        agreetTv = findViewById("prisano_login_agreement_tv");
-        agreetTv.setOnClickListener(clickListener);
+        agreementTv = findViewById("prisano_login_agreement_tv");
+        agreementTv.setOnClickListener(clickListener);
 
         imgTap = findViewById("prisano_login_img_tap");
         imgTap.setOnClickListener(clickListener);
@@ -120,7 +120,7 @@ public class LoginNewDialog extends YingDialog {
         }
         //隐私政策
         checkBox = findViewById("prisano_login_agreement_check_box");
-        // Keeps isAgreement in step with the box. Toggles made through agreetTv pass through here
+        // Keeps isAgreement in step with the box. Toggles made through agreementTv pass through here
         // again with the same value.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -238,11 +238,11 @@ public class LoginNewDialog extends YingDialog {
 
             } else if (view == imgTap) {
                 tapLogin();
-            } else if (view == agreetTv) {
+            } else if (view == agreementTv) {
                 // Flips the flag and pushes it to the box, whose listener then writes the same
                 // value back.
                 isAgreement = !isAgreement;
-                Log.d(TAG, "onClick agreetTv : "+isAgreement);
+                Log.d(TAG, "onClick agreementTv : "+isAgreement);
                 checkBox.setChecked(isAgreement);
             }
         }

@@ -40,7 +40,7 @@ public class LoginPhoneNewDialog extends YingDialog {
     int type = TYPE_PHONE;
     boolean isAgreement = false;
 
-    TextView tv_title, tv_switch, tv_forget, agreetTv, termsofserviceTV, privacypolicyTV;
+    TextView tv_title, tv_switch, tv_forget, agreementTv, termsofserviceTV, privacypolicyTV;
     LinearLayout ll_account, ll_phone;
     EditText et_account, et_passwd, et_phone, et_code;
     Button btn_back, btn_login, btn_register, btn_send_code, btn_phone_login;
@@ -75,14 +75,14 @@ public class LoginPhoneNewDialog extends YingDialog {
         btn_phone_login = findViewById("prisano_login_btn_phone_login");
         tv_switch = findViewById("prisano_login_tv_switch");
         checkBox = findViewById("prisano_login_agreement_check_box");
-        agreetTv = findViewById("prisano_login_agreement_tv");
+        agreementTv = findViewById("prisano_login_agreement_tv");
         termsofserviceTV = findViewById("prisano_registered_termsofservice");
         privacypolicyTV = findViewById("prisano_registered_privacypolicy");
         termsofserviceTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacypolicyTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         for (View v : new View[]{btn_back, tv_forget, btn_login, btn_register, btn_send_code, btn_phone_login,
-                tv_switch, agreetTv, termsofserviceTV, privacypolicyTV}) {
+                tv_switch, agreementTv, termsofserviceTV, privacypolicyTV}) {
             v.setOnClickListener(clickListener);
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -98,11 +98,11 @@ public class LoginPhoneNewDialog extends YingDialog {
      */
     public void refresh(int type) {
         this.type = type;
-        boolean account = type == TYPE_ACCOUNT;
-        tv_title.setText(account ? "账号登录" : "手机号登录");
-        tv_switch.setText(account ? "验证码登录" : "账号密码登录");
-        ll_account.setVisibility(account ? View.VISIBLE : View.GONE);
-        ll_phone.setVisibility(account ? View.GONE : View.VISIBLE);
+        boolean isAccount = type == TYPE_ACCOUNT;
+        tv_title.setText(isAccount ? "账号登录" : "手机号登录");
+        tv_switch.setText(isAccount ? "验证码登录" : "账号密码登录");
+        ll_account.setVisibility(isAccount ? View.VISIBLE : View.GONE);
+        ll_phone.setVisibility(isAccount ? View.GONE : View.VISIBLE);
         et_passwd.setText("");
         et_code.setText("");
     }
@@ -131,7 +131,7 @@ public class LoginPhoneNewDialog extends YingDialog {
                 showWeb("用户协议", "termsofservice.html");
             } else if (v == privacypolicyTV) {
                 showWeb("隐私协议", "privacypolicy.html");
-            } else if (v == agreetTv) {
+            } else if (v == agreementTv) {
                 isAgreement = !isAgreement;
                 checkBox.setChecked(isAgreement);
             }

@@ -22,7 +22,7 @@ class SmsCode {
     static final String ACTION_RESET_PWD = "3";
     private static final int WAIT_SECONDS = 60;
 
-    static void send(final Context context, final Handler h, String action, String phone, final Button button) {
+    static void send(final Context context, final Handler handler, String action, String phone, final Button button) {
         if (!phone.matches(SdkParam.Regular_phone)) {
             Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
@@ -35,7 +35,7 @@ class SmsCode {
             @Override
             public void onSuccess(String msg, Object data) {
                 Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show();
-                countDown(h, button, WAIT_SECONDS);
+                countDown(handler, button, WAIT_SECONDS);
             }
 
             @Override
@@ -46,17 +46,17 @@ class SmsCode {
         });
     }
 
-    private static void countDown(final Handler h, final Button button, final int seconds) {
+    private static void countDown(final Handler handler, final Button button, final int seconds) {
         if (seconds <= 0) {
             button.setText("获取验证码");
             button.setEnabled(true);
             return;
         }
         button.setText(seconds + "s");
-        h.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                countDown(h, button, seconds - 1);
+                countDown(handler, button, seconds - 1);
             }
         }, 1000);
     }
