@@ -32,7 +32,7 @@ public final class OneKeyLogin {
                 number = tm.getLine1Number();
             }
         } catch (SecurityException e) {
-            number = null;
+            // no permission to read the line number: the device counts as having none
         }
         number = number == null ? "" : number.replaceAll("[^0-9]", "");
         if (number.length() == 13 && number.startsWith("86")) {

@@ -147,7 +147,7 @@ public class LoginPhoneNewDialog extends YingDialog {
 
     private boolean checkAgreement() {
         if (!isAgreement) {
-            Toast.makeText(context, "请阅读并勾选页面协议", Toast.LENGTH_SHORT).show();
+            toast("请阅读并勾选页面协议");
         }
         return isAgreement;
     }
