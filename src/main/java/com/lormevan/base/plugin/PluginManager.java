@@ -64,8 +64,7 @@ public class PluginManager {
             String st = FileUtils.readSimplelyFile(mAppContext.getAssets().open("ying/plugin"));
             Log.d(TAG, "setPlugins: " + st);
             Gson gson = new Gson();
-            ArrayList<PluginEntry> list = new ArrayList<>();
-            list = gson.fromJson(st, new TypeToken<List<PluginEntry>>() {
+            List<PluginEntry> list = gson.fromJson(st, new TypeToken<List<PluginEntry>>() {
             }.getType());
 
             Log.d(TAG, "loadAllPlugins list : " + list.size());
@@ -128,19 +127,17 @@ public class PluginManager {
         if (!existsPlugin(name) || pluginInterface == null) {
             Log.e(TAG, "findPlugin: name [" + name + "] does not exists in plugin.xml");
         }
-        return mClass.get(name);
+        return pluginInterface;
     }
 
     /**
      * 查找所有的Plugin。
      */
     public ArrayList<PluginInterface> findAllPlugins() {
-        PluginInterface plugin;
         ArrayList<PluginInterface> plugins = new ArrayList<>();
         // HashMap order, so this is not the sorted init order.
         for (String key : mClass.keySet()) {
-            plugin = mClass.get(key);
-            plugins.add(plugin);
+            plugins.add(mClass.get(key));
         }
         return plugins;
     }
@@ -151,8 +148,7 @@ public class PluginManager {
     public boolean existsPlugin(String name) {
         // True only if an entry with this name exists and an instance can be created. Whether the
         // entry is enabled or was loaded is not checked.
-        HashMap<String, PluginEntry> entries = mPlugins;
-        PluginEntry entry = entries.get(name);
+        PluginEntry entry = mPlugins.get(name);
         if (entry != null) {
             try {
                 entry.createPlugin();
