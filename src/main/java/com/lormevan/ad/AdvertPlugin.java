@@ -178,7 +178,7 @@ public class AdvertPlugin extends Plugin implements IAdvert, ILifecycles {
      */
     private void deviceReport(String oaid) {
         Log.d(TAG, "deviceReport oaid :" + oaid);
-        initAdPugin(Utils.getApp());
+        initAdPlugin(Utils.getApp());
         String channel_id = YingSP.getChannelId();  //渠道id
         String device_id = PhoneUtils.getImei(Utils.getApp());
         String device_dpi = PhoneUtils.getDeviceDpi(Utils.getApp());
@@ -365,7 +365,7 @@ public class AdvertPlugin extends Plugin implements IAdvert, ILifecycles {
      * The context must be an Application instance for the cast below. deviceReport passes
      * Utils.getApp().
      */
-    private void initAdPugin(Context app) {
+    private void initAdPlugin(Context app) {
         AppLogApi.init(app);
         TrackingApi.init(app);
         GismApi.onAppCreate((Application) app);

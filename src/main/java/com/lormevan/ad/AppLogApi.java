@@ -79,9 +79,9 @@ public class AppLogApi {
     public static void pay(Map<String, String> map) {
         Log.d(TAG, "pay: " + map);
         // Keys are read with this exact spelling, so callers must put the same keys.
-        String prodcutType = map.get("prodcutType");
-        String prodcutName = map.get("prodcutName");
-        String prodcutId = map.get("prodcutId");
+        String productType = map.get("prodcutType");
+        String productName = map.get("prodcutName");
+        String productId = map.get("prodcutId");
         // A missing or non-numeric amount throws NumberFormatException.
         int amount = Integer.valueOf(map.get("amount"));
         String payChannel = "wechat";
@@ -97,7 +97,7 @@ public class AppLogApi {
         }
         // Integer division: "1999" gives 19.
         int price = Integer.valueOf(map.get("price")) / 100;
-        GameReportHelper.onEventPurchase(prodcutType, prodcutName, prodcutId, amount, payChannel, currency, payStatus, price);
+        GameReportHelper.onEventPurchase(productType, productName, productId, amount, payChannel, currency, payStatus, price);
     }
 
     public static void onResume(Context context) {

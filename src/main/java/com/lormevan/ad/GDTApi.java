@@ -50,9 +50,9 @@ public class GDTApi {
 
     public static void pay(Map<String, String> map) {
         Log.d(TAG, "pay: " + map);
-        String prodcutType = map.get("prodcutType");
-        String prodcutName = map.get("prodcutName");
-        String prodcutId = map.get("prodcutId");
+        String productType = map.get("prodcutType");
+        String productName = map.get("prodcutName");
+        String productId = map.get("prodcutId");
         int amount = Integer.valueOf(map.get("amount"));
         String payChannel = "wechat";
         String currency = "¥";
@@ -67,6 +67,6 @@ public class GDTApi {
         }
         // The price is passed unscaled, so "1999" stays 1999.
         int price = Integer.valueOf(map.get("price"));
-        ActionUtils.onPurchase(prodcutType, prodcutName, prodcutId, amount, payChannel, currency, price, payStatus);
+        ActionUtils.onPurchase(productType, productName, productId, amount, payChannel, currency, price, payStatus);
     }
 }

@@ -73,10 +73,10 @@ public class KuaiShouApi {
      * 登录发送
      */
     public static void login() {
-        long actviveTime = SPUtils.getInstance().getLong(SPParam.KS_ACTIVET_TIME);
+        long activeTime = SPUtils.getInstance().getLong(SPParam.KS_ACTIVET_TIME);
         // Reports next-day stay only when now falls on the same day as that mark in the default
         // time zone. A value of 0 means init never seeded it.
-        if (actviveTime > 0 && TimeUtil.isSameDay(System.currentTimeMillis(), actviveTime, TimeZone.getDefault())) {
+        if (activeTime > 0 && TimeUtil.isSameDay(System.currentTimeMillis(), activeTime, TimeZone.getDefault())) {
             TurboAgent.onNextDayStay();
         }
     }
