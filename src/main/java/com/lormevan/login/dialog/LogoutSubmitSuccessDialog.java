@@ -27,12 +27,12 @@ public class LogoutSubmitSuccessDialog extends YingDialog implements View.OnClic
     public LogoutSubmitSuccessDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
-        int contentView = context.getResources()
+        int layoutId = context.getResources()
                 .getIdentifier("ying_dialog_account_logout_submit", "layout", context.getPackageName());
         // The layout is looked up by name in the host package; 0 means no such layout, and the
         // dialog is left without a content view.
-        if (contentView == 0) return;
-        View view = View.inflate(context, contentView, null);
+        if (layoutId == 0) return;
+        View view = View.inflate(context, layoutId, null);
         setContentView(view);
     }
 

@@ -31,7 +31,7 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
         TextView content;
         TextView time;
         TextView condition;
-        Button revecive;
+        Button receive;
 
         /**
          * Ids are resolved by name through the adapter's context.
@@ -42,7 +42,7 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
             content = itemView.findViewById(context.getResources().getIdentifier("prisano_tv_gift_content", "id", context.getPackageName()));
             time = itemView.findViewById(context.getResources().getIdentifier("prisano_tv_gift_time", "id", context.getPackageName()));
             condition = itemView.findViewById(context.getResources().getIdentifier("prisano_tv_gift_condition", "id", context.getPackageName()));
-            revecive = itemView.findViewById(context.getResources().getIdentifier("prisano_btn_gift_receive", "id", context.getPackageName()));
+            receive = itemView.findViewById(context.getResources().getIdentifier("prisano_btn_gift_receive", "id", context.getPackageName()));
         }
     }
 
@@ -55,8 +55,7 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
     public YingGiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int item_id = context.getResources().getIdentifier("prisano_adapter_gift_list_item", "layout", context.getPackageName());
         View view = LayoutInflater.from(context).inflate(item_id,parent,false);
-        YingGiftViewHolder yingFeedBackViewHolder = new YingGiftViewHolder(view);
-        return yingFeedBackViewHolder;
+        return new YingGiftViewHolder(view);
     }
 
     @Override
@@ -71,19 +70,19 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
         // receivable gift's button is clickable.
         int status = Integer.valueOf(giftBeans.get(position).getStatus());
         if (status == 1){       //不可领取
-            holder.revecive.setText("不可领取");
-            holder.revecive.setClickable(false);
-            holder.revecive.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context,"prisano_button_style_gray")));
+            holder.receive.setText("不可领取");
+            holder.receive.setClickable(false);
+            holder.receive.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context,"prisano_button_style_gray")));
         }else if (status == 2){ //可领取
-            holder.revecive.setText("领取");
-            holder.revecive.setClickable(true);
-            holder.revecive.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context,"prisano_login_button_style")));
+            holder.receive.setText("领取");
+            holder.receive.setClickable(true);
+            holder.receive.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context,"prisano_login_button_style")));
         }else if (status == 3){ //已领取
-            holder.revecive.setText("已领取");
-            holder.revecive.setClickable(false);
-            holder.revecive.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context,"prisano_button_style_gray")));
+            holder.receive.setText("已领取");
+            holder.receive.setClickable(false);
+            holder.receive.setBackground(context.getDrawable(ResourceUtils.getDrawableId(context,"prisano_button_style_gray")));
         }
-        holder.revecive.setOnClickListener(new View.OnClickListener() {
+        holder.receive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //领取礼包
@@ -115,7 +114,7 @@ public class YingGiftListAdapter extends RecyclerView.Adapter<YingGiftListAdapte
             }
         });
         // Setting the listener makes the button clickable, so clickability is set after it.
-        holder.revecive.setClickable(status == 2);
+        holder.receive.setClickable(status == 2);
     }
 
     /**
