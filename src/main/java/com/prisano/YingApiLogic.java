@@ -285,13 +285,13 @@ public class YingApiLogic {
     /**
      * 提交游戏数据
      *
-     * @param payMap 游戏数据
+     * @param extraData 游戏数据
      */
-    public static void submitExtraData(Map<String, String> payMap) {
+    public static void submitExtraData(Map<String, String> extraData) {
         YLog.d(TAG,"submitExtraData: ");
 
         ICore plugin = (ICore) PluginManager.getDefault(null).findPlugin("core");
-        plugin.submitExtraData(payMap);
+        plugin.submitExtraData(extraData);
     }
 
     /**
@@ -519,10 +519,10 @@ public class YingApiLogic {
     /**
      * 支付广告接口
      */
-    public static void payInfoAD(Map<String,String> Exmap){
+    public static void payInfoAD(Map<String,String> exMap){
         IAdvert plugin =
                 (IAdvert) PluginManager.getDefault(null).findPlugin("yad");
-        plugin.payInfoAD(Exmap);
+        plugin.payInfoAD(exMap);
     }
 
     public static void changePwd(Activity act, PluginResultHandler resultHandler) {

@@ -132,24 +132,24 @@ public class YingFeedBackDetailActivity extends BaseActivity implements View.OnC
             ActivityManager.getInstance().finishAllActivity();
         }else if (id == prisanoFeedbackDetailBtnSend.getId()) {
 
-            String etContext = prisanoFeedbackDetailETInput.getText().toString();
+            String etContent = prisanoFeedbackDetailETInput.getText().toString();
             // Only an empty string is rejected, so input that is only spaces is still sent.
-            if (etContext.isEmpty()) {
+            if (etContent.isEmpty()) {
                 Toast.makeText(YingFeedBackDetailActivity.this, "请输入回复内容", Toast.LENGTH_SHORT).show();
             } else {
-                feedbackContinue(etContext);
+                feedbackContinue(etContent);
             }
 
         }
     }
 
-    private void feedbackContinue(String etContext) {
+    private void feedbackContinue(String etContent) {
         try {
             // Produces a body such as {"question_id":12,"content":"text"}. question_id is sent as
             // a JSON number, not a string.
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("question_id",question_id);
-            jsonObject.put("content",etContext);
+            jsonObject.put("content",etContent);
             FeedBackContact.feedbackContinue(jsonObject.toString(), new HttpsRequest.RequestCallback() {
                 @Override
                 public void onSuccess(String msg, Object data) {
